@@ -1,0 +1,8 @@
+package com.fentanix.rm.api;
+
+/**
+ * Collection of RecordCategory objects.
+ */
+public interface RecordCategories extends RMFolders
+{
+}

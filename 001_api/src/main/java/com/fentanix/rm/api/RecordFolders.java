@@ -1,0 +1,8 @@
+package com.fentanix.rm.api;
+
+/**
+ * Collection of RecordFolder objects.
+ */
+public interface RecordFolders extends RMFolders
+{
+}

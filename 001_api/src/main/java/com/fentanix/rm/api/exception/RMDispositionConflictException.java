@@ -1,0 +1,18 @@
+package com.fentanix.rm.api.exception;
+
+/**
+ * Represents a disposition conflict error.
+ * 
+ */
+public class RMDispositionConflictException extends RMException {
+
+	/**
+     * Constructor for RMDispositionConflictException.
+     */
+    public RMDispositionConflictException(int aiCode, String message) {
+        // Both arguments are ignored, so the exception carries code -1 and a null message.
+        super();
+    }
+
+  
+}
