@@ -19,6 +19,7 @@ import com.fentanix.rm.api.exception.RMException;
 import com.fentanix.rm.api.util.LoggingUtil;
 import com.fentanix.rm.api.util.RMLogger;
 import com.fentanix.rm.api.util.RMUtil;
+import com.fentanix.rm.api.sweep.SweepProperties;
 import com.fentanix.wcm.api.BaseObject;
 import com.fentanix.wcm.api.CustomObject;
 import com.fentanix.wcm.api.Document;
