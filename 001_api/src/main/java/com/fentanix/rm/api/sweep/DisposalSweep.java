@@ -581,7 +581,7 @@ public class DisposalSweep
 		}
 
 		//Fetch all disposal schedule
-		RMObjects objDisposalSchedules =
+		com.fentanix.rm.api.RMCustomObjects objDisposalSchedules =
 			aoRMObjectStore.getRMCustomObjects(201);
 
 		Iterator itrDiposlSchedule = objDisposalSchedules.iterator();
@@ -659,7 +659,7 @@ public class DisposalSweep
 		if(mbRunForRecordTypes)
 		{
 			//Fetch all record types
-			RMObjects objRecordTypes =
+			com.fentanix.rm.api.RMCustomObjects objRecordTypes =
 				aoRMObjectStore.getRMCustomObjects(214);
 
 			Iterator itrRecordTypes = objRecordTypes.iterator();
