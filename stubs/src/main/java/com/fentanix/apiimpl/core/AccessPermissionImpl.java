@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * An access permission. On an object the permissions are kept as the multi-valued string property
- * {@value #PROPERTY}, one entry per permission: "granteeName|accessMask|accessType|inheritableDepth"
+ * {@value #PROPERTY}, one entry per permission in the object API's form (see encode)
  * (accessType 1 allow, 2 deny).
  */
 public class AccessPermissionImpl implements AccessPermission {
@@ -51,11 +51,15 @@ public class AccessPermissionImpl implements AccessPermission {
         return p;
     }
 
-    /** The entry kept on an object. */
+    /**
+     * The entry kept on an object, in the object API's form
+     * "accessType;accessMask;granteeType;inheritableDepth;source;granteeName" (grantee type 2001 a user, source 1 direct).
+     */
     String encode() {
-        return (granteeName == null ? "" : granteeName) + "|" + (accessMask == null ? 0 : accessMask.intValue()) + "|"
-                + (accessType == null ? AccessType.ALLOW.getValue() : accessType.getValue()) + "|"
-                + (inheritableDepth == null ? 0 : inheritableDepth.intValue());
+        return (accessType == null ? AccessType.ALLOW.getValue() : accessType.getValue()) + ";"
+                + (accessMask == null ? 0 : accessMask.intValue()) + ";2001;"
+                + (inheritableDepth == null ? 0 : inheritableDepth.intValue()) + ";1;"
+                + (granteeName == null ? "" : granteeName);
     }
 
     /** Replaces the permissions of a stored object. */
