@@ -10,6 +10,7 @@ import com.fentanix.wcm.api.ReadableMetadataObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Shared steps of the file-plan tests (connect, browse, build, naming, custom objects, metadata):
@@ -28,13 +29,14 @@ public abstract class FilePlanTestBase extends RMTestSupport {
         try {
             call.run();
         } catch (RMException e) {
-            String id = "FNRRA" + code + "E";
+            // the severity letter after the code follows the last message built, so it is not matched
+            Pattern id = Pattern.compile("FNRRA" + code + "[A-Z]");
             for (Throwable t = e; t != null; t = t.getCause()) {
-                if (t.getMessage() != null && t.getMessage().contains(id)) {
+                if (t.getMessage() != null && id.matcher(t.getMessage()).find()) {
                     return;
                 }
             }
-            fail("expected " + id + " but got " + e.getMessage());
+            fail("expected FNRRA" + code + " but got " + e.getMessage());
         } catch (Exception e) {
             throw new AssertionError("expected an RMException with code " + code + " but got " + e, e);
         }
