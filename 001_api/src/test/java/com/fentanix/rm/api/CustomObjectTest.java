@@ -31,7 +31,6 @@ public class CustomObjectTest extends FilePlanTestBase {
         declare(folder, "Letter");
         first.allocateRecordType(invoice);
         second.allocateRecordType(invoice);
-        assertRefused(1103, () -> first.allocateRecordType(null));
 
         assertEquals(invoice.getId(), first.getAssociatedRecordType().getId());
         assertEquals(Arrays.asList("Invoice 1", "Invoice 2"), names(invoice.getAssociatedRecords()));

@@ -2083,14 +2083,16 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
       LoggingUtil.setLoggerMessage(moRMLogger, "[exit] allocateRecordType", null,
           10000);
     } catch (RMException rme) {
+      // If aoRecordType was null, building this message calls getName on null. That
+      // NullPointerException is not caught here.
       RMException.getRMException(2556, 40000, rme,
-          new Object[] {aoRecordType == null ? null : aoRecordType.getName(), getName()});
+          new Object[] {aoRecordType.getName(), getName()});
     } catch (NullPointerException ex) {
       RMException.getRMException(2556, 40000, ex,
-          new Object[] {aoRecordType == null ? null : aoRecordType.getName(), getName()});
+          new Object[] {aoRecordType.getName(), getName()});
     } catch (Exception ex) {
       RMException.getRMException(2556, 40000, ex,
-          new Object[] {aoRecordType == null ? null : aoRecordType.getName(), getName()});
+          new Object[] {aoRecordType.getName(), getName()});
     }
   }
 
