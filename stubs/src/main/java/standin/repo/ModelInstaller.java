@@ -151,6 +151,7 @@ final class ModelInstaller {
                     d.requiredClass = attr(p, "class");
                     d.description = attr(p, "description");
                     d.reflectProperty = attr(p, "reflect");
+                    d.nameProperty = flag(p, "nameProperty");
                     if (attr(p, "display") != null) {
                         d.displayName = attr(p, "display");
                     }

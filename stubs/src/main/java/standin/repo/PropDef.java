@@ -22,6 +22,8 @@ public final class PropDef implements Serializable {
      * {@link #requiredClass} whose property of this name refers to the object.
      */
     public String reflectProperty;
+    /** The class's name property: an object without FolderName/DocumentTitle is named by its value. */
+    public boolean nameProperty;
 
     public PropDef(String id, String name, DataType type, boolean multi) {
         this.id = id;

@@ -177,6 +177,13 @@ public final class RObject implements Serializable {
         } else if (classDef.baseType == Store.BASE_DOCUMENT) {
             v = stored("DocumentTitle");
         }
+        for (ClassDef c = classDef; v == null && c != null; c = c.superclass) {
+            for (PropDef d : c.ownProps.values()) {
+                if (d.nameProperty) {
+                    v = stored(d.name);
+                }
+            }
+        }
         if (v == null) {
             v = stored("Name");
         }

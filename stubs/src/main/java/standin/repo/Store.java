@@ -487,7 +487,8 @@ public final class Store implements Serializable {
      *   &lt;store&gt;&lt;property name="AuditLevel" type="integer"&gt;0&lt;/property&gt;&lt;/store&gt;      store-level properties
      *   &lt;class name="RMFolder" super="Folder" [id="{...}"] [display="..."]&gt;
      *     &lt;property name="RMEntityType" type="string|integer|float|boolean|date|id|binary|object"
-     *               [multi="true"] [default="..."] [required="true"] [class="RecordInfo"]/&gt;
+     *               [multi="true"] [default="..."] [required="true"] [class="RecordInfo"]
+     *               [nameProperty="true"]/&gt;  (the class's name property: the object's Name)
      *   &lt;/class&gt;
      *   &lt;folder path="/Records Management/Classification Guides" [class="Folder"]&gt;  (parents made as needed)
      *     &lt;property name=".."&gt;value&lt;/property&gt;
