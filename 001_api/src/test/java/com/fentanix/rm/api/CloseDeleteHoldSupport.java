@@ -141,7 +141,8 @@ abstract class CloseDeleteHoldSupport extends RMTestSupport {
                     return;
                 }
             }
-            throw new AssertionError("expected error " + code + " but got " + ex, ex);
+            String got = String.valueOf(ex.getMessage());
+            throw new AssertionError("expected error " + code + " but got " + got.substring(0, Math.min(300, got.length())), ex);
         }
         fail("expected error " + code + " but the call succeeded");
     }
