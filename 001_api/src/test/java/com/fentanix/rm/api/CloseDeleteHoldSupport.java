@@ -24,6 +24,8 @@ import java.util.regex.Pattern;
  */
 abstract class CloseDeleteHoldSupport extends RMTestSupport {
 
+    private int schedules;
+
     protected ClassificationScheme scheme(String name, Object... extraProps) {
         Object[] all = Arrays.copyOf(new Object[] { "FolderName", name }, 2 + extraProps.length);
         System.arraycopy(extraProps, 0, all, 2, extraProps.length);
@@ -64,18 +66,17 @@ abstract class CloseDeleteHoldSupport extends RMTestSupport {
 
     /**
      * The entity's destroy phase is due, as the disposition sweep leaves it after the cutoff
-     * inherited from cutoffFrom (which gets a schedule whose one phase destroys, the phase action's
-     * RMValidationOptions as given): the phase's execution date passed, its review workflow started.
+     * inherited from cutoffFrom, in the one phase of a new schedule, a phase that destroys (its
+     * action's RMValidationOptions as given): the execution date passed, the review workflow started.
      */
     protected RMCustomObject dueForDestroy(RMObject entity, RMObject cutoffFrom, int validationOptions) {
         RMCustomObject action = rmStore.createRMCustomObject(200, props("ActionName", "Destroy", "ActionType",
                 Integer.valueOf(4), "RMValidationOptions", Integer.valueOf(validationOptions)), null);
         Date yesterday = new Date(System.currentTimeMillis() - 86400000L);
         DispositionSchedule schedule = rmStore.createDispositionSchedule(props("DisposalScheduleName",
-                "Destroy " + entity.getId(), "CutOffBase", "EventDate", "CalendarDate", yesterday), null);
+                "Destroy " + ++schedules, "CutOffBase", "EventDate", "CalendarDate", yesterday), null);
         RMCustomObject phase = schedule.createPhase(props("PhaseName", "Destroy", "PhaseNumber", Integer.valueOf(1),
                 "RetentionPeriodDays", Integer.valueOf(0), "PhaseAction", action.thisBaseObject()), null);
-        ((DispositionAllocatableObject) cutoffFrom).allocateDisposalSchedule(schedule);
         ((WriteableMetadataObject) objectStore.getObject(entity.getObjectType(), entity.getId())).setProperties(props(
                 "CutoffDate", yesterday, "CutoffInheritedFrom", cutoffFrom.getId(), "CurrentPhaseId", phase.getId(),
                 "CurrentPhaseAction", action.thisBaseObject(), "CurrentActionType", Integer.valueOf(4),
