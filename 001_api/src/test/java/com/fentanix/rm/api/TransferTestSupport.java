@@ -1,0 +1,124 @@
+package com.fentanix.rm.api;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fentanix.rm.api.impl.DocumentStoreImpl;
+import com.fentanix.rm.api.util.RMUtil;
+import com.fentanix.wcm.api.Document;
+
+import filenet.vw.api.VWSession;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+
+/**
+ * Shared set-up of the export and transfer tests: auditing switched on and a record folder with
+ * two records whose disposition schedule has reached a phase with the given action, initiated
+ * (CurrentPhaseExecutionStatus 2) the way the disposition flow does it.
+ */
+public abstract class TransferTestSupport extends RMTestSupport {
+
+    protected File workDir;
+    protected RecordFolder folder;
+    protected List<RecordInfo> records = new ArrayList<RecordInfo>();
+    protected List<Document> documents = new ArrayList<Document>();
+
+    @Before
+    public void setUpAuditAndWorkDir() throws Exception {
+        // the administrator's audit level of the store: every audit event is written
+        standin.repo.Repository.get().getStore("FPOS").getSelf().set("AuditLevel", Integer.valueOf(1));
+        workDir = Files.createTempDirectory("rm-export").toFile();
+        workDir.deleteOnExit();
+    }
+
+    /**
+     * A record folder with two declared records; its schedule (cut off ten days ago, no cutoff
+     * action) has moved to phase 1 whose action is of the given type, and the phase is initiated.
+     */
+    protected RecordFolder folderAtPhase(String name, int actionType, String destination, Document format) {
+        ClassificationScheme scheme = rmStore.createClassificationScheme("Plan " + name, props("FolderName", "Plan " + name), null);
+        RecordCategory category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Cat " + name,
+                props("RecordCategoryIdentifier", "C-" + name), null);
+        folder = ((RMRecordFolderContainer) category).addRecordFolder(name, props("RecordFolderIdentifier", "F-" + name), null);
+        records.clear();
+        documents.clear();
+        for (int i = 0; i < 2; i++) {
+            Document document = newDocument(name + " doc " + i);
+            documents.add(document);
+            records.add(folder.declare(new DocumentStoreImpl(objectStore), new String[] { document.getId() }, null,
+                    props("DocumentTitle", name + " record " + i), "ElectronicRecordInfo", null, false));
+        }
+        DispositionSchedule schedule = scheduleWithPhase(name, actionType, destination, format);
+        ((DispositionAllocatableObject) folder).allocateDisposalSchedule(schedule);
+        schedule.runDisposaltrigger((DispositionAllocatableObject) folder);
+        reachPhase((DisposableObject) folder);
+        assertEquals(Integer.valueOf(actionType), folder.getPropertyValue("CurrentActionType"));
+        return folder;
+    }
+
+    /** A schedule cut off on a calendar date ten days ago with one phase (one day's retention). */
+    protected DispositionSchedule scheduleWithPhase(String name, int actionType, String destination, Document format) {
+        RMCustomObject action = rmStore.createRMCustomObject(200, props("ActionName", "Action " + name, "ActionType",
+                Integer.valueOf(actionType)), null);
+        DispositionSchedule schedule = rmStore.createDispositionSchedule(props("DisposalScheduleName", "Schedule " + name,
+                "CutOffBase", "EventDate", "CalendarDate", new Date(System.currentTimeMillis() - 10 * 86400000L)), null);
+        schedule.createPhase(props("PhaseName", "Phase " + name, "PhaseNumber", Integer.valueOf(1), "PhaseAction",
+                action.thisBaseObject(), "ExportDestination", destination, "RetentionPeriodDays", Integer.valueOf(1),
+                "ExportFormat", format), null);
+        return schedule;
+    }
+
+    /** Completes the cutoff (no cutoff action) and initiates the first phase. */
+    protected static void reachPhase(DisposableObject entity) {
+        entity.completePhaseExecution(entity.getPropertyDateValue("CurrentPhaseExecutionDate"), true, false);
+        initiate(entity);
+    }
+
+    /** Initiates the due phase (the review workflow is launched). */
+    protected static void initiate(DisposableObject entity) {
+        entity.initiateDisposition(new VWSession("tester", "secret", "router"));
+        assertEquals(Integer.valueOf(2), entity.getPropertyValue("CurrentPhaseExecutionStatus"));
+    }
+
+    /** The values of one column of a query on the file-plan store. */
+    protected List<String> column(String sql, String field) {
+        return Arrays.asList(RMUtil._getFieldFromResultSet(RMUtil._getResultSet(rmStore, sql), field));
+    }
+
+    /** The audit events of an object: "action status" in the order written. */
+    protected List<String> audits(String objectId) {
+        String rowset = RMUtil._getResultSet(rmStore,
+                "SELECT AuditActionType, EventStatus, SourceObjectId FROM RMAudit WHERE SourceObjectId = '" + objectId + "'");
+        String[] actions = RMUtil._getFieldFromResultSet(rowset, "AuditActionType");
+        String[] states = RMUtil._getFieldFromResultSet(rowset, "EventStatus");
+        List<String> events = new ArrayList<String>();
+        for (int i = 0; i < actions.length; i++) {
+            events.add(actions[i] + " " + states[i]);
+        }
+        return events;
+    }
+
+    /** The names of the files of a directory that start with the prefix. */
+    protected static List<File> files(File directory, String prefix) {
+        List<File> found = new ArrayList<File>();
+        File[] all = directory.listFiles();
+        if (all != null) {
+            for (int i = 0; i < all.length; i++) {
+                if (all[i].getName().startsWith(prefix)) {
+                    found.add(all[i]);
+                }
+            }
+        }
+        return found;
+    }
+
+    protected static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+}
