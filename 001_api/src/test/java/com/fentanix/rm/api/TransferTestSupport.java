@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 
 /**
@@ -35,6 +36,17 @@ public abstract class TransferTestSupport extends RMTestSupport {
         standin.repo.Repository.get().getStore("FPOS").getSelf().set("AuditLevel", Integer.valueOf(1));
         workDir = Files.createTempDirectory("rm-export").toFile();
         workDir.deleteOnExit();
+    }
+
+    /**
+     * transfer() leaves the static flag RMObjectImpl.IS_DESTROY_CALLED_FROM_TRANSFER set for the
+     * rest of the JVM; the tests of other jobs run in the same JVM and start from a fresh state.
+     */
+    @After
+    public void clearTransferFlag() throws Exception {
+        java.lang.reflect.Field flag = com.fentanix.rm.api.impl.RMObjectImpl.class.getDeclaredField("IS_DESTROY_CALLED_FROM_TRANSFER");
+        flag.setAccessible(true);
+        flag.set(null, Boolean.FALSE);
     }
 
     /**
