@@ -753,7 +753,10 @@ public class RMPagedSearchImpl
 			else {
 				bHasPrev = hasPreviousPageCBRAndFpos();
 			}break;
-		}LoggingUtil.setLoggerMessage(moRMLogger, "[exit] hasPreviousPage with value: ", bHasPrev ? Boolean.TRUE : Boolean.FALSE, 10000);
+		}
+		// The first page has none before it, however many property or content pages it read.
+		if (this.pageCounter <= 1) bHasPrev = false;
+		LoggingUtil.setLoggerMessage(moRMLogger, "[exit] hasPreviousPage with value: ", bHasPrev ? Boolean.TRUE : Boolean.FALSE, 10000);
 
 		return bHasPrev;
 	}
@@ -1175,6 +1178,7 @@ public class RMPagedSearchImpl
 		}
 
 		boolean pageFilled = false;
+		int intialRowSetSize = filteredRowSetList.size();
 		if (this.contentOrderBy.indexOf("DESC") < 0)
 		{
 			List fposResIdList = null;
@@ -1229,8 +1233,11 @@ public class RMPagedSearchImpl
 		}
 
 		// The page-status flag describes only the page just built, so it is cleared after every
-		// backward step.
+		// backward step; a rebuilt ascending switch page filled from content rows alone is marked
+		// as it was going forward, so the next step back takes one property page.
 		this.curCBRORFposPageStatus = CBRORFPOS_PAGE_STATUS_NONE;
+		if ((pageFilled) && (intialRowSetSize == 0) && (Integer.valueOf(CBRORFPOS_TRANSITION_STATUS_CROSSING).equals(this.cbrFposComboPageMarkerMap.get(CBRORFPOS_TRANSITION_STATUS))))
+			this.curCBRORFposPageStatus = CBRORFPOS_PAGE_STATUS_TRANSITIONPAGE_ALLFROMCBR;
 
 		if (filteredRowSetList.size() == 0) return null;
 

@@ -151,7 +151,7 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 			{
 				loIteratorKey = loKeySet.iterator();
 				String lsSearchSQL = mapVerityADOXML(lsStoredSearchXMLForConnector, asExecuteDataXML);
-				String lsSearchSQLWhereClauseOnly = lsSearchSQL.substring(92, lsSearchSQL.length());
+				String lsSearchSQLWhereClauseOnly = lsSearchSQL.substring(98, lsSearchSQL.length());
 				while (loIteratorKey.hasNext())
 				{
 					String lsRMConn = (String)loIteratorKey.next();
@@ -1183,13 +1183,13 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 						{
 							Node loSelectPropNodes = loChildSelectPropsNodes.item(liCt);
 							lbSelectProp = true;
-							Node loAttrib= loChildNode.getAttributes().getNamedItem("symname");
+							Node loAttrib= loSelectPropNodes.getAttributes().getNamedItem("symname");
 							if (null == loAttrib)
 							{
 								RMException.getRMException(5009 , 40000, null, new Object[]{asStoredSearchXML});
 							}
 							String lsValue=loAttrib.getFirstChild().getNodeValue();
-							if (!"id".equals(lsValue))
+							if (!"id".equalsIgnoreCase(lsValue))
 							{
 								RMException.getRMException(5010 , 40000, null, new Object[]{asStoredSearchXML});
 							}
