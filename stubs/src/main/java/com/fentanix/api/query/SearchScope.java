@@ -27,6 +27,8 @@ import standin.repo.RObject;
 import standin.repo.Store;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +36,8 @@ import java.util.Set;
 
 /**
  * The object stores a query runs on. Each query runs once, when fetched, on every store of the scope (rows
- * in store order); the result is then iterated, or paged in pages of the page size given (default
+ * in store order, the rows of several stores merged by the query's ORDER BY columns when it selects them);
+ * the result is then iterated, or paged in pages of the page size given (default
  * {@value com.fentanix.apiimpl.core.RepositoryRowSetImpl#DEFAULT_PAGE_SIZE}).
  *
  * <p>A content search (a query joining contentsearch) fails with CBR_INCOMPLETE_CONFIG on a store whose
@@ -63,20 +66,77 @@ public class SearchScope {
 
     public RepositoryRowSet fetchRows(SearchSQL sql, Integer pageSize, PropertyFilter filter, Boolean continuable) {
         List rows = new ArrayList();
+        final List order = new ArrayList();
         for (int i = 0; i < stores.length; i++) {
             ObjectStoreImpl os = stores[i];
             QueryResult r = run(os, sql);
             List cols = r.getColumns();
+            if (i == 0) {
+                order.addAll(orderColumns(sql.toString(), cols));
+            }
             for (Iterator it = r.getRows().iterator(); it.hasNext();) {
                 Object[] row = (Object[]) it.next();
                 PropertiesImpl props = new PropertiesImpl(null, os);
                 for (int c = 0; c < cols.size(); c++) {
                     props.add(column(os, (String) cols.get(c), row[c], r.getColumnType(c)));
                 }
-                rows.add(new RepositoryRowImpl(props));
+                rows.add(new Object[] {row, new RepositoryRowImpl(props)});
             }
         }
+        if (stores.length > 1 && !order.isEmpty()) {
+            Collections.sort(rows, new Comparator() {
+                public int compare(Object a, Object b) {
+                    for (Iterator it = order.iterator(); it.hasNext();) {
+                        int[] key = (int[]) it.next();
+                        int c = sortCompare(((Object[]) ((Object[]) a)[0])[key[0]], ((Object[]) ((Object[]) b)[0])[key[0]]);
+                        if (c != 0) {
+                            return key[1] == 1 ? -c : c;
+                        }
+                    }
+                    return 0;
+                }
+            });
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            rows.set(i, ((Object[]) rows.get(i))[1]);
+        }
         return new RepositoryRowSetImpl(rows, size(pageSize));
+    }
+
+    /** Nulls first, then values of one kind in their order, others by their text. */
+    private static int sortCompare(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        if (a instanceof Comparable && a.getClass() == b.getClass()) {
+            return ((Comparable) a).compareTo(b);
+        }
+        return a.toString().compareTo(b.toString());
+    }
+
+    /** The last ORDER BY of a query as {column index, 1 for DESC}; empty when a key is not a selected column. */
+    private static List orderColumns(String text, List cols) {
+        List keys = new ArrayList();
+        int at = text.toUpperCase().lastIndexOf("ORDER BY");
+        if (at < 0) {
+            return keys;
+        }
+        String[] items = text.substring(at + "ORDER BY".length()).trim().split(",");
+        for (int i = 0; i < items.length; i++) {
+            String[] words = items[i].trim().split("\\s+");
+            String name = words[0].substring(words[0].lastIndexOf('.') + 1).replace("[", "").replace("]", "");
+            int index = -1;
+            for (int c = 0; c < cols.size() && index < 0; c++) {
+                if (((String) cols.get(c)).equalsIgnoreCase(name)) {
+                    index = c;
+                }
+            }
+            if (index < 0) {
+                return new ArrayList();
+            }
+            keys.add(new int[] {index, words.length > 1 && words[1].equalsIgnoreCase("DESC") ? 1 : 0});
+        }
+        return keys;
     }
 
     public IndependentObjectSet fetchObjects(SearchSQL sql, Integer pageSize, PropertyFilter filter, Boolean continuable) {
