@@ -158,13 +158,15 @@ public final class RObject implements Serializable {
         return p == null ? null : p.value;
     }
 
-    /** A reflective list: references to the objects of the definition's class whose property points here. */
+    /** A reflective list: references to the objects of the definition's class (in any store) whose property points here. */
     private List<Object> reflected(PropDef d) {
         List<Object> l = new ArrayList<Object>();
-        for (RObject o : store.objects.values()) {
-            if ((d.requiredClass == null || o.classDef.isA(d.requiredClass))
-                    && Values.refersTo(o.stored(d.reflectProperty), id)) {
-                l.add(o.ref());
+        for (Store s : store.repo.getStores()) {
+            for (RObject o : s.objects.values()) {
+                if ((d.requiredClass == null || o.classDef.isA(d.requiredClass))
+                        && Values.refersTo(o.stored(d.reflectProperty), id)) {
+                    l.add(o.ref());
+                }
             }
         }
         return l;
@@ -258,6 +260,10 @@ public final class RObject implements Serializable {
                 checkFolder(k.equals("foldername") ? v : stored("FolderName"), k.equals("parent") ? v : stored("Parent"));
             }
             put(pd != null ? pd.name : name, v);
+            // SecurityFolder (engine API) and SecurityParent (object API) name the same link
+            if (k.equals("securityfolder") || k.equals("securityparent")) {
+                put(k.equals("securityfolder") ? "SecurityParent" : "SecurityFolder", v);
+            }
             if (!(k.equals("datelastmodified") || k.equals("lastmodifier") || k.equals("datecreated") || k.equals("creator"))) {
                 touch();
             } else {
