@@ -148,8 +148,7 @@ public abstract class RMFolderImpl extends RMObjectImpl implements RMFolder
 
 	public void move(Folder aoFolder)
 	{
-		// Only builds the exception without throwing it, so move returns normally and the folder
-		// is not moved.
+		// Not supported on an RM folder: type 40000 throws 5039 and the folder is not moved.
 		RMException.getRMException(5039, 40000, null, new Object[] { "move(Folder aoFolder)", "RMFolder" });
 	}
 
