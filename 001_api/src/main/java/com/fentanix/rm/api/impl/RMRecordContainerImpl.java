@@ -3333,19 +3333,20 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
 			Properties loNewRecordProps = ObjectFactory.getProperties();
 			loNewRecordProps.addAll(aoRecordProps);
 
-			// DocURI always ends up set to an empty string, whether or not the caller supplied it.
+			// DocURI always ends up set to the document URL (empty without a document), whether or
+			// not the caller supplied it.
 			if(loMap.containsKey("DocURI")){
 				Property existingProp;
 				for (Iterator it = loNewRecordProps.iterator(); it.hasNext(); ) {
 					existingProp = (Property) it.next();					
 					if ("DocURI".equalsIgnoreCase(existingProp.getName())) {
-						existingProp.setValue("");
+						existingProp.setValue(asDocURL);
 						break;
 					}
 				}
 			}else{
 				Property newProp = ObjectFactory.getProperty("DocURI");
-				newProp.setValue( "");
+				newProp.setValue(asDocURL);
 				loMap.put("DocURI",newProp);
 				loNewRecordProps.add(newProp);
 			}
