@@ -52,6 +52,8 @@ public class DeclareRecordTest extends RecordTestSupport {
         assertEquals(loRecord.getId(), refId(loSecond, "RecordInformation"));
         assertEquals(Arrays.asList(loFirst.getId(), loSecond.getId()),
                 Arrays.asList(record(loRecord).getAssociatedDocumentIds()));
+        assertEquals(lsUri, document(loRecord).getPropertyStringValue("DocURI"));
+        assertEquals(loRecord.getId(), rmStore.getRecord(documentStore.getURI(rmStore, new String[] {loSecond.getId()})).getId());
 
         // a declared document cannot be declared again; a fresh one can
         assertFalse(folder1.canDeclare(documentStore.getURI(rmStore, new String[] {loFirst.getId()}), null));
@@ -75,6 +77,20 @@ public class DeclareRecordTest extends RecordTestSupport {
         RecordInfo loUnvalidated = folder1.declare(documentStore, new String[] {loV2.getId()}, null,
                 props("DocumentTitle", "Final record"), "ElectronicRecordInfo", null, false, false);
         assertEquals(loUnvalidated.getId(), refId(loV2, "RecordInformation"));
+
+        // automatic naming through the registered naming service when no title is given
+        new RMDriverManager().registerAutoName(new RMAutoName() {
+            public String getName(String asPrefix, int aiType) {
+                return "Auto " + aiType;
+            }
+        });
+        try {
+            RecordInfo loNamed = folder1.declare(documentStore, new String[] {newDocument("untitled").getId()}, null,
+                    props("Subject", "no title"), "ElectronicRecordInfo", null, true);
+            assertEquals("Auto 301", document(loNamed).getPropertyStringValue("DocumentTitle"));
+        } finally {
+            new RMDriverManager().registerAutoName(null);
+        }
 
         // a marker (303) needs no document; a physical box takes it itself, having no volume
         RecordFolder loBox = ((RMRecordFolderContainer) category).addRecordFolder("Box", "PhysicalBox",
