@@ -71,7 +71,7 @@ public class RecordReceiptUndeclareTest extends RecordTestSupport {
     }
 
     @Test
-    public void undeclareIsRefusedUnderAHoldOfTheRecordOrOfAParent() {
+    public void undeclareIsRefusedForHeldDeletedOrExecutingRecords() {
         Hold loHold = (Hold) rmStore.createRMCustomObject(216, props("HoldName", "Litigation"), null);
         RecordInfo loHeld = declare(folder1, "Held", newDocument("h"));
         RecordInfo loInFolder = declare(folder2, "In held folder", newDocument("f"));
@@ -84,5 +84,12 @@ public class RecordReceiptUndeclareTest extends RecordTestSupport {
         assertEquals(1, column(objectStore, "SELECT Id FROM RecordInfo WHERE Id = " + loInFolder.getId(), "Id").length);
         assertEquals(loInFolder.getId(), refId(((Document) objectStore.getObject(1,
                 record(loInFolder).getAssociatedDocumentIds()[0])), "RecordInformation"));
+
+        RecordInfo loExecuting = declare(folder1, "Executing", newDocument("e"));
+        document(loExecuting).setProperties(props("CurrentPhaseExecutionStatus", 2));
+        assertFails(2607, () -> record(loExecuting).undeclare());
+        RecordInfo loDeleted = declare(folder1, "Deleted", newDocument("d"));
+        document(loDeleted).setProperties(props("IsDeleted", Boolean.TRUE));
+        assertFails(2608, () -> loDeleted.undeclare());
     }
 }
