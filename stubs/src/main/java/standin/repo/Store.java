@@ -88,6 +88,7 @@ public final class Store implements Serializable {
         ClassDef document = sub("Document", versionable, DOCUMENT_CLASS_ID);
         prop(document, "SecurityFolder", DataType.OBJECT, false).requiredClass = "Folder";
         prop(document, "SecurityParent", DataType.OBJECT, false);
+        prop(document, "PublicationSource", DataType.OBJECT, false);
         ClassDef storedSearch = sub("StoredSearch", document, STORED_SEARCH_CLASS_ID);
         prop(storedSearch, "SearchType", DataType.INTEGER, false);
         prop(storedSearch, "SearchingObjectType", DataType.INTEGER, false);

@@ -30,8 +30,9 @@ public class ContentTransferImpl implements ContentTransfer {
         return new ByteArrayInputStream(content.data);
     }
 
+    /** The retrieval name; without one, "content" and the element's number, as the object API's export names it. */
     public String get_RetrievalName() {
-        return content.retrievalName;
+        return content.retrievalName != null ? content.retrievalName : "content" + (index + 1);
     }
 
     public Properties getProperties() {

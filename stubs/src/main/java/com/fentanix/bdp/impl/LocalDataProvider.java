@@ -54,7 +54,9 @@ import standin.repo.Store;
  * modifying commands of a batch are checked first (store, class, ids, references), so a batch
  * that fails the check changes nothing; the first failure stops the execution with a
  * {@link StopOnErrorsException} holding one {@link ErrorStack} under the failing command's
- * position. Every execution ends with {@link Repository#save()}.
+ * position. Every execution ends with {@link Repository#save()}. A Select that finds no rows
+ * gives no result to the reader. An object held by an EDMHold link (its Head) cannot be deleted
+ * (OBJECT_REFERENCED).
  *
  * <p>Values in rows: Id and id-typed properties as {@link GuidValueProperty}, object references
  * (and This) as {@link ObjectValueProperty} (id, class symbolic name, store id), multi-valued
@@ -70,6 +72,12 @@ public abstract class LocalDataProvider implements DataProvider {
     /** The names of an access permission's properties, in the order of the stored form. */
     private static final String[] PERMISSION_FIELDS = {
         "GranteeName", "GranteeType", "AccessType", "AccessMask", "InheritableDepth", "PermissionSource" };
+
+    /** The classes of links whose Head cannot be deleted while the link exists (a hold of the document system). */
+    private static final String[] PREVENTING_LINKS = { "EDMHold" };
+
+    /** The query page sizes of the domain's server cache configuration. */
+    private static final int QUERY_MAX_SIZE = 1000;
 
     private final boolean mbObjectColumn;
     private int miMaxBatchSize;
@@ -193,7 +201,10 @@ public abstract class LocalDataProvider implements DataProvider {
                     for (int i = liStart; i < liEnd; i++) {
                         BulkCommand loCommand = (BulkCommand) aoCommands.get(i);
                         try {
-                            loResults.add(new BulkDataReader.Result(run(loCommand), loCommand.getMetaData()));
+                            List loRows = run(loCommand);
+                            if (loCommand.miKind != BulkCommand.SELECT || !loRows.isEmpty()) {
+                                loResults.add(new BulkDataReader.Result(loRows, loCommand.getMetaData()));
+                            }
                         } catch (RuntimeException loEx) {
                             throw stop(loCommand, i, loEx);
                         }
@@ -275,13 +286,32 @@ public abstract class LocalDataProvider implements DataProvider {
             }
         } else {
             for (Iterator loIt = aoCommand.moIds.iterator(); loIt.hasNext();) {
-                find(loStore, String.valueOf(loIt.next()));
+                RObject loObject = find(loStore, String.valueOf(loIt.next()));
+                if (aoCommand.miKind == BulkCommand.DELETE) {
+                    checkNotHeld(loStore, loObject);
+                }
             }
         }
         for (Iterator loIt = aoCommand.moProperties.values().iterator(); loIt.hasNext();) {
             Object loValue = loIt.next();
             if (loValue instanceof Command) {
                 checkReference(loValue, loStore, aoBatch, "property");
+            }
+        }
+    }
+
+    /** Refuses to delete the Head of a link of one of {@link #PREVENTING_LINKS}. */
+    private static void checkNotHeld(Store aoStore, RObject aoObject) {
+        for (int i = 0; i < PREVENTING_LINKS.length; i++) {
+            if (aoStore.getClassDef(PREVENTING_LINKS[i]) == null) {
+                continue;
+            }
+            for (Iterator loIt = aoStore.getObjects().iterator(); loIt.hasNext();) {
+                RObject loLink = (RObject) loIt.next();
+                if (loLink.isOfClass(PREVENTING_LINKS[i]) && aoObject.ref().equals(loLink.get("Head"))) {
+                    throw new CommandFailure("OBJECT_REFERENCED", "The object " + aoObject.getId() + " is held by "
+                            + PREVENTING_LINKS[i] + " " + loLink.getId(), aoObject.getId());
+                }
             }
         }
     }
@@ -790,8 +820,25 @@ public abstract class LocalDataProvider implements DataProvider {
                     loRows.add(objectRow(loMember, aoCommand.moPropertyNames, true));
                 }
             }
+        } else if ("SubsystemConfiguration".equals(lsMemberClass)) {
+            loRows.add(serverCacheRow(aoCommand.moPropertyNames));
         }
         return loRows;
+    }
+
+    /** The domain's server cache configuration (query page sizes), with its defaults. */
+    private HashMap serverCacheRow(Vector aoNames) {
+        HashMap loRow = new HashMap();
+        for (Iterator loIt = names(aoNames, "Id QueryPageMaxSize NonPagedQueryMaxSize").iterator(); loIt.hasNext();) {
+            String lsName = (String) loIt.next();
+            loRow.put(lsName, "Id".equalsIgnoreCase(lsName) ? new GuidValueProperty(Repository.get().getDomainId())
+                    : "QueryPageMaxSize".equalsIgnoreCase(lsName) || "NonPagedQueryMaxSize".equalsIgnoreCase(lsName)
+                    ? Integer.valueOf(QUERY_MAX_SIZE) : null);
+        }
+        if (mbObjectColumn) {
+            loRow.put("Object", new ObjectValueProperty(Repository.get().getDomainId(), "ServerCacheConfiguration", null));
+        }
+        return loRow;
     }
 
     private HashMap domainRow(Vector aoNames) {

@@ -311,11 +311,11 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 
 
 
-	/** Creates and removes a stored search for each domain of the search URL.
+	/** This method returns the result XML of a search query, merged over the domains of the search URL.
          * @param asURL an URL of a folder on which the search is performed
          * @param asSearchCriteriaVerity the Verity string specifying the search conditions
          * @param asExecuteDataXML library specific parameters which are needed for the search like Max return count, quesry timeout, etc.
-         * @return lsPreviousDocResult, which is always null
+         * @return lsPreviousDocResult represents a result XML returned by the RMConnector
          */
         public String searchDocumentXML (String asURL, String asSearchCriteriaVerity, String asExecuteDataXML) {
                 final String ENTER = "[enter] searchDocumentXML | asURL : < {%1} > , asSearchCriteriaVerity : < {%2} >, asExecuteDataXML : < {%3} >";
@@ -339,8 +339,10 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 
                         String lsPreviousDocResult = null;
 
+                        String lsExecuteDataXML = "";
+
 			if(!"".equals(RMUtil.checkNull(asExecuteDataXML))){
-				editExecuteDataXML(asExecuteDataXML);
+				lsExecuteDataXML = editExecuteDataXML(asExecuteDataXML);
 			}
 
                         Iterator loIterator = loURLKeySet.iterator();
@@ -359,8 +361,16 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                                 loSrchContent.setContentElement(1);
                                 loSrchContent.setFilename("A Tmp File");
                                 loNewSS.setContent(loSrchContent, true, false);
+                                String lsResultXML = loNewSS.executeXML(lsExecuteDataXML);
 
                                 loNewSS.delete();
+
+                                if(lsPreviousDocResult != null) {
+					lsPreviousDocResult = RMUtil._getMergedXML(lsResultXML,lsPreviousDocResult,RMConstants.MERGE_DOC_ID_OR_ROS);
+                                }
+                                else{
+					lsPreviousDocResult = lsResultXML;
+                                }
                         }
                         LoggingUtil.setLoggerMessage(moRMLogger,EXIT,lsPreviousDocResult,10000);
                         return lsPreviousDocResult;
@@ -465,6 +475,10 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                 LoggingUtil.setLoggerMessage(moRMLogger,ENTER,aoBaseObjects,10000);
 
                 ArrayList loRecordList = new ArrayList();
+                Iterator loIterator = aoBaseObjects.iterator();
+                while (loIterator.hasNext()) {
+                        loRecordList.add(((BaseObject) loIterator.next()).getId());
+                }
                 LoggingUtil.setLoggerMessage(moRMLogger,EXIT,loRecordList,10000);
 		return loRecordList;
 	}
@@ -1812,7 +1826,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                     int liSize = loDocsReturn.size();
                     loDocIdReturn = new ArrayList(liSize);
                     for (int liIndex = 0; liIndex < liSize; liIndex++) {
-                            loDocIdReturn.add (((Document)loDocsReturn.get(0)).getId()); 		//assume only one rendition per published obj.
+                            loDocIdReturn.add (((Document)loDocsReturn.get(liIndex)).getId());
                     }
             }
 
@@ -2209,7 +2223,9 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                             loDocument = aoDocument;
                             lscount = loDocument.getContentElementSequenceNumbers();
                             lsFilePathNamewithContent = aoFilePathName+File.separator+"content";
-                            reader = (XMLReader)Class.forName("org.apache.xerces.parsers.SAXParser").newInstance();
+                            javax.xml.parsers.SAXParserFactory loFactory = javax.xml.parsers.SAXParserFactory.newInstance();
+                            loFactory.setNamespaceAware(true);
+                            reader = loFactory.newSAXParser().getXMLReader();
                             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
                             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                             reader.setContentHandler(this);

@@ -1602,12 +1602,12 @@ public class BDPDispositionOperation extends BDPOperationBase{
             // intermediate results already present
             this.batch.updateStatisticsCounter(StatisticsType.ERROR_COUNT, mErrorCnt);
             mResultMap.put("ERROR_CNT", mErrorCnt);
-            // from failed delete ids.
+            // from failed delete ids; copies, because resetAllEntitiesLists() clears the maps.
             if (null != mFailedDeleteRecIdReasonMap) {
-                mResultMap.put("FAILED_DELETE_RECORDS", mFailedDeleteRecIdReasonMap);
+                mResultMap.put("FAILED_DELETE_RECORDS", new HashMap<String, String>(mFailedDeleteRecIdReasonMap));
             }
             if (null != mFailedDeleteContainerIdReasonMap) {
-                mResultMap.put("FAILED_DELETE_CONTAINERS", mFailedDeleteContainerIdReasonMap);
+                mResultMap.put("FAILED_DELETE_CONTAINERS", new HashMap<String, String>(mFailedDeleteContainerIdReasonMap));
             }
         }
 

@@ -248,9 +248,18 @@ public class DocumentImpl extends BaseObjectImpl implements Document {
         return new String[0];
     }
 
+    /** The publications of this document: the documents whose PublicationSource is this document. */
     public Documents getPublications(PublicationFilter aoFilter, MimeTypes aoMimeTypes, String[] asNames) {
-        wcmObject();
-        return wcmEmptyList();
+        RObject loObject = wcmObject();
+        List loPublications = new ArrayList();
+        for (Iterator loIt = loObject.getStore().getObjects().iterator(); loIt.hasNext();) {
+            RObject loCandidate = (RObject) loIt.next();
+            Object loSource = loCandidate.isOfClass("Document") ? loCandidate.get("PublicationSource") : null;
+            if (loSource != null && loObject.getId().equalsIgnoreCase(WcmSupport.idOf(loSource))) {
+                loPublications.add(loCandidate);
+            }
+        }
+        return WcmSupport.wrapAll(wcmSession(), loPublications);
     }
 
     // ---- deletion ----
