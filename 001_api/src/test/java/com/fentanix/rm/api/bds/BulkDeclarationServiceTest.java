@@ -28,6 +28,7 @@ import com.fentanix.rm.bds.ResultItemStatus;
 import com.fentanix.rm.bds.exception.BDSException;
 import com.fentanix.rm.bds.exception.ErrorCode;
 import com.fentanix.rm.bds.impl.BulkDeclarationFactory;
+import com.fentanix.rm.bds.integration.BaseIntegrationFacade;
 import com.fentanix.wcm.api.BaseObject;
 import com.fentanix.wcm.api.Document;
 import com.fentanix.wcm.api.Folder;
@@ -37,12 +38,14 @@ import com.fentanix.wcm.api.TransportInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -50,6 +53,21 @@ import org.junit.Test;
  * back through the API's RMObjectStore.
  */
 public class BulkDeclarationServiceTest extends RMTestSupport {
+
+    /**
+     * Drops the bulk services' domain cache (kept for the whole JVM, refreshed by its time to
+     * live): each test has a repository of its own.
+     */
+    public static void forgetCachedDomain() throws Exception {
+        Field loField = BaseIntegrationFacade.class.getDeclaredField("P8DomainSingleton");
+        loField.setAccessible(true);
+        loField.set(null, null);
+    }
+
+    @Before
+    public void freshDomainCache() throws Exception {
+        forgetCachedDomain();
+    }
 
     /** The context map of a bulk service for the test user (web-service transport). */
     public static Map context() {
