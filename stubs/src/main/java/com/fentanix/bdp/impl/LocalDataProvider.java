@@ -382,9 +382,20 @@ public abstract class LocalDataProvider implements DataProvider {
             loObject = lsId != null ? loStore.create(loClass.getSymbolicName(), lsId)
                     : loStore.create(loClass.getSymbolicName());
             setProperties(loObject, loProperties, null);
+            if (loObject.getBaseType() == 1 && Boolean.TRUE.equals(aoCommand.moAttributes.get("checkin"))) {
+                checkin(loObject, Boolean.TRUE.equals(aoCommand.moAttributes.get("checkinMinorVersion")));
+            }
         }
         aoCommand.moCreated = loObject;
         return idRow(loObject);
+    }
+
+    /** A new document checked in: its own version series, version 1.0 (0.1 when checked in as minor), current. */
+    private static void checkin(RObject aoDocument, boolean abMinor) {
+        aoDocument.set("VersionSeries", aoDocument.ref());
+        aoDocument.set("MajorVersionNumber", Integer.valueOf(abMinor ? 0 : 1));
+        aoDocument.set("MinorVersionNumber", Integer.valueOf(abMinor ? 1 : 0));
+        aoDocument.set("IsCurrentVersion", Boolean.TRUE);
     }
 
     /** Files the Head into the Tail folder: the containment relationship object. */
