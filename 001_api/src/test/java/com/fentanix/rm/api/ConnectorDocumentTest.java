@@ -172,6 +172,14 @@ public class ConnectorDocumentTest extends RMTestSupport {
         loConnector.declareDocument(url(lsAnnex), lsRecordUrl, null, null, null);
         assertEquals(loRecord.getId(), ((BaseObject) document(lsAnnex).getPropertyValue("RecordInformation")).getId());
         refused(() -> loConnector.canDeclare(url(lsAnnex), null));
+        // the other forms: a version of the document into a RecordInfo, and through a document store
+        String lsLetter = newDocument("Letter").getId();
+        loConnector.declareDocument(url(lsLetter), loRecord, new String[] { "1.0" }, null, null);
+        assertEquals(loRecord.getId(), ((BaseObject) document(lsLetter).getPropertyValue("RecordInformation")).getId());
+        String lsMemo = newDocument("Memo").getId();
+        loConnector.declareDocument(url(lsMemo), lsRecordUrl, null, null, null, new DocumentStoreImpl(objectStore));
+        assertEquals(loRecord.getId(), ((BaseObject) document(lsMemo).getPropertyValue("RecordInformation")).getId());
+        refused(() -> loConnector.declareDocument(url(newDocument("Note").getId()), loRecord, new String[] { "3.0" }, null, null));
 
         // a changed record property reaches its documents
         loConnector.synchronizeDocument(url(lsAnnex), props("DocumentTitle", "Annex of the contract"));

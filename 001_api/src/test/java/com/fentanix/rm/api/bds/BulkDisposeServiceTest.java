@@ -161,6 +161,32 @@ public class BulkDisposeServiceTest extends RMTestSupport {
     }
 
     @Test
+    public void updatesTheReceiptsOfDisposedRecordsOfAClassifiedFilePlan() {
+        RecordFolder[] loFolders = newFilePlan("Classified");
+        RecordInfo loRecord = declare(loFolders[0], "Report");
+        RecordInfo loReceipt = declare(loFolders[0], "Receipt of the report");
+        Properties loReceiptOf = ObjectFactory.getProperties();
+        Property loOf = ObjectFactory.getProperty("ReceiptOf");
+        loOf.setValue(loRecord.thisBaseObject());
+        loReceiptOf.add(loOf);
+        ((Document) loReceipt.thisBaseObject()).setProperties(loReceiptOf);
+        String lsSetup = ids("SystemConfiguration", "PropertyName = 'FPOS Setup'")[0];
+        ((CustomObject) objectStore.getObject(15, lsSetup)).setProperties(props("PropertyValue", "DOD-5015.2 Classified"));
+
+        BulkDisposeService loService = BulkDisposeFactory.getBulkDisposeService(context(false));
+        loService.startBatch("classified", generalDelete());
+        loService.dispose("report", new Vector(Arrays.asList(loRecord.getId())), 300);
+        loService.executeBatch();
+
+        assertFalse(exists("RecordInfo", loRecord.getId()));
+        String lsRow = RMUtil._getResultSet(rmStore, "SELECT Id, ReceiptOf, ReceiptStatus FROM RecordInfo WHERE Id = "
+                + loReceipt.getId());
+        // 6: the record it was the receipt of was deleted (general delete)
+        assertEquals("6", RMUtil._getFieldFromResultSet(lsRow, "ReceiptStatus")[0]);
+        assertNull(RMUtil._getFieldFromResultSet(lsRow, "ReceiptOf")[0]);
+    }
+
+    @Test
     public void keepsWhatIsOnHoldAndReportsDeletesThatFail() {
         RecordFolder[] loFolders = newFilePlan("Contracts", "Claims");
         RecordInfo loHeld = declare(loFolders[0], "Contract 1");
