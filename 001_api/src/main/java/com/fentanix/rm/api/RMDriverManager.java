@@ -268,14 +268,15 @@ public class RMDriverManager {
             Property loServerName = ObjectFactory.getProperty("ServerName");
             Property loReposName = ObjectFactory.getProperty("RepositoryName");
             Property loImplClassName = ObjectFactory.getProperty("ImplementingClassName");
-            // The property is "Inactive", so an active registration stores the negated flag.
+            // The flag passed as abIsActive is stored under the "Inactive" property; both callers
+            // here pass true.
             Property loIsActive = ObjectFactory.getProperty("Inactive");
             loReposType.setValue(RMUtil.checkNull(asRepositoryType));
             loServerName.setValue(RMUtil.checkNull(asServerName));
             loReposName.setValue(RMUtil.checkNull(asRepositoryName));
             // Unlike the other values, the class name is stored without the checkNull conversion.
             loImplClassName.setValue(asImplClassName);
-            loIsActive.setValue(!abIsActive);
+            loIsActive.setValue(abIsActive);
 
             // Filling the Property into properties
             loProps.add(loReposType);

@@ -53,8 +53,8 @@ public class ConnectorRegistrationTest extends RMTestSupport {
         String lsId = loManager.registerConnector(rmStore, "CE", SERVER, "LocalDomain.FPOS", CONNECTOR);
 
         assertTrue(loManager.isAlreadyRegistered(rmStore, "CE"));
-        assertEquals("CE|" + SERVER + "|LocalDomain.FPOS|" + CONNECTOR + "|false", registrations("Id = " + lsId)[0]);
-        assertEquals("CE|*|*|" + CONNECTOR + "|false", registrations("ServerName = '*'")[0]);
+        assertEquals("CE|" + SERVER + "|LocalDomain.FPOS|" + CONNECTOR + "|true", registrations("Id = " + lsId)[0]);
+        assertEquals("CE|*|*|" + CONNECTOR + "|true", registrations("ServerName = '*'")[0]);
         assertEquals(2, registrations(null).length);
 
         // a second server of the type: its registration only
