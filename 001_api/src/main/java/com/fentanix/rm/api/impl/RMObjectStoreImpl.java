@@ -2452,8 +2452,7 @@ public class RMObjectStoreImpl extends RMObjectImpl implements RMObjectStore
                         { Integer.valueOf(aiRMtype) }, 10000);
 
             String lsTableName = null;
-            // This overload maps 203 to Event, where the overload above uses DisposalTrigger, and
-            // it also adds 216.
+            // This overload also maps 216.
             switch (aiRMtype)
             {
                 case 200:
@@ -2466,7 +2465,7 @@ public class RMObjectStoreImpl extends RMObjectImpl implements RMObjectStore
                     lsTableName = "DisposalPhase";
                     break;
                 case 203:
-                    lsTableName = "Event";
+                    lsTableName = "DisposalTrigger";
                     break;
                 case 205:
                     lsTableName = "Pattern";

@@ -503,6 +503,9 @@ public final class WcmSupport {
     }
 
     static int asInt(Object aoValue) {
+        if (aoValue == null) {
+            return Integer.MIN_VALUE; // an integer property without a value (the callers test < 0 or MIN_VALUE)
+        }
         if (aoValue instanceof Number) {
             return ((Number) aoValue).intValue();
         }
