@@ -224,6 +224,8 @@ public class DisposalSweep
 					SweepThread oSweep = new SweepThread();
 
 					Thread th = new Thread(oSweep);
+					// the poller must not keep the program alive after a failed run
+					th.setDaemon(true);
 					th.start();
 
 					sweep.initialize();
@@ -1443,7 +1445,7 @@ public class DisposalSweep
 					// are still visited.
 					if(!bIsDeleted && !bIsFinalPhsCompleted)
 					{
-						((DisposableObject)objChildEntity).updatePhaseDataOnEntity();
+						((DisposableObject)objChildEntity).updatePhaseDataOnEntity(false);
 						retrieveChildsForPhaseDataUpdation(aoRMObjectStore,objChildEntity);
 					}
 					else{

@@ -292,7 +292,7 @@ public class SweepConfigurationUI extends JFrame implements ActionListener
         {
 
             mLabelRunForRecordTypes = new JLabel();
-            mLabelRunForRecordTypes.setBounds(liLabelStart, 130, liLabelLength, 25);
+            mLabelRunForRecordTypes.setBounds(liLabelStart, 340, liLabelLength, 25);
             RMString lsObjectStoreLicence1 = new RMString("labelrunforrecordtype", "");
             mLabelRunForRecordTypes.setText(lsObjectStoreLicence1.toString());
             
@@ -300,7 +300,7 @@ public class SweepConfigurationUI extends JFrame implements ActionListener
             getContentPane().add(mLabelRunForRecordTypes);
 
             mComboBoxRunForRecordTypes = new JComboBox();
-            mComboBoxRunForRecordTypes.setBounds(liTextStart, 130, liTextLength, 25);
+            mComboBoxRunForRecordTypes.setBounds(liTextStart, 340, liTextLength, 25);
             mComboBoxRunForRecordTypes.addItem(new Boolean("True"));
             mComboBoxRunForRecordTypes.addItem(new Boolean("False"));
             getContentPane().add(mComboBoxRunForRecordTypes);
@@ -490,7 +490,7 @@ public class SweepConfigurationUI extends JFrame implements ActionListener
         if (mIsDynamicHold)
             mButtonConfigure.setBounds(liLabelStart, 390, 120, 25);
         else
-            mButtonConfigure.setBounds(liLabelStart, 350, 120, 25);
+            mButtonConfigure.setBounds(liLabelStart, 380, 120, 25);
         RMString lsConfigureLabel = new RMString("labelconfigure", "");
         mButtonConfigure.setActionCommand(CONFIGURE);
         mButtonConfigure.setText(lsConfigureLabel.toString());
@@ -506,7 +506,7 @@ public class SweepConfigurationUI extends JFrame implements ActionListener
         if (mIsDynamicHold)
             mButtonCancel.setBounds(180, 390, 120, 25);
         else
-            mButtonCancel.setBounds(180, 350, 120, 25);
+            mButtonCancel.setBounds(180, 380, 120, 25);
         mButtonCancel.addActionListener(this);
         mButtonCancel.setText(lsResetLabel.toString());
         mButtonCancel.setToolTipText(lsResetLabel.toString());
@@ -518,7 +518,7 @@ public class SweepConfigurationUI extends JFrame implements ActionListener
         if (mIsDynamicHold)
             mButtonCancel.setBounds(310, 390, 120, 25);
         else
-            mButtonCancel.setBounds(310, 350, 120, 25);
+            mButtonCancel.setBounds(310, 380, 120, 25);
         mButtonCancel.addActionListener(this);
         mButtonCancel.setText(lsCancelLabel.toString());
         mButtonCancel.setToolTipText(lsCancelLabel.toString());
@@ -911,11 +911,10 @@ public class SweepConfigurationUI extends JFrame implements ActionListener
         {
             if (!lFile.exists())
             {
-                // mkdir creates only the last level. If "lib" does not exist, mkdir fails and the
-                // failure surfaces at createNewFile.
+                // Both levels are created, so a working directory without "lib" works too.
                 File ldir = new File("lib/config");
                 if (!ldir.exists())
-                    ldir.mkdir();
+                    ldir.mkdirs();
                 lFile.createNewFile();
             }
             FileWriter lsFileWriter = null;
