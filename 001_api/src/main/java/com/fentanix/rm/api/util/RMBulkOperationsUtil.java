@@ -197,8 +197,8 @@ public class RMBulkOperationsUtil {
 		                loResults.add(loResult);
 				}catch(Exception e){
 					RMException rme = RMException
-							.getRMException(5097,
-									20000, e, new Object[]{this});
+							.createRMException(5097,
+									40000, e, new Object[]{this});
 					 RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 		                loResults.add(loResult);
 				}
@@ -285,9 +285,9 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
+					RMException rme = RMException.createRMException(
 							6401,
-							20000, e, new Object[]{this});
+							40000, e, new Object[]{this});
 					// If exception occurred call the setResult with
 					// respective exception
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
@@ -481,8 +481,8 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
-							2547, 20000, e, new Object[]{this, aoDestination.getName()});
+					RMException rme = RMException.createRMException(
+							2547, 40000, e, new Object[]{this, aoDestination.getName()});
 					// If exception occurred call the setResult with
 					// respective exception
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
@@ -562,8 +562,8 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
-							2547, 20000, e,new Object[]{this, aoDestination.getName()});
+					RMException rme = RMException.createRMException(
+							2547, 40000, e,new Object[]{this, aoDestination.getName()});
 					// If exception occurred call the setResult with
 					// respective exception
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
@@ -893,8 +893,8 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
-							5098, 20000, e, new Object[]{ lsEntityName });
+					RMException rme = RMException.createRMException(
+							5098, 40000, e, new Object[]{ lsEntityName });
 					// If exception occurred call the setResult with
 					// respective exception
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
@@ -972,8 +972,8 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
-							5099, 20000, e, new Object[]{ lsEntityName });
+					RMException rme = RMException.createRMException(
+							5099, 40000, e, new Object[]{ lsEntityName });
 					// If exception occurred call the setResult with
 					// respective exception
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
@@ -1072,9 +1072,9 @@ public class RMBulkOperationsUtil {
 						lsMsg.append(rme.getMessage());
 					} catch (Exception e) {
 						RMException rme = RMException
-								.getRMException(
+								.createRMException(
 										5099,
-										20000, e, new Object[]{ lsEntityName });
+										40000, e, new Object[]{ lsEntityName });
 						lbIsSuccess = false;
 						lsMsg.append('\n');
 						lsMsg.append(rme.getMessage());
@@ -1591,9 +1591,9 @@ public class RMBulkOperationsUtil {
 						lsMsg.append(rme.getMessage());
 					} catch (Exception e) {
 						RMException rme = RMException
-								.getRMException(
+								.createRMException(
 										5100,
-										20000, e, new Object[]{ lsEntityName });
+										40000, e, new Object[]{ lsEntityName });
 						lbIsSuccess = false;
 						lsMsg.append('\n');
 						lsMsg.append(rme.getMessage());
@@ -1687,9 +1687,9 @@ public class RMBulkOperationsUtil {
 						lsMsg.append(rme.getMessage());
 					} catch (Exception e) {
 						RMException rme = RMException
-								.getRMException(
+								.createRMException(
 										5100,
-										20000, e, new Object[]{ lsEntityName });
+										40000, e, new Object[]{ lsEntityName });
 						lbIsSuccess = false;
 						lsMsg.append('\n');
 						lsMsg.append(rme.getMessage());
@@ -1772,8 +1772,8 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
-							5100, 20000, e, new Object[]{ lsEntityName });
+					RMException rme = RMException.createRMException(
+							5100, 40000, e, new Object[]{ lsEntityName });
 					// If exception occurred call the setResult with
 					// respective exception
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
@@ -1850,8 +1850,8 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
-							5101, 20000, e, new Object[]{ lsEntityName });
+					RMException rme = RMException.createRMException(
+							5101, 40000, e, new Object[]{ lsEntityName });
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				}
@@ -1932,7 +1932,7 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(5101, 20000, e, new Object[] {lsEntityName});
+					RMException rme = RMException.createRMException(5101, 40000, e, new Object[] {lsEntityName});
 					// If exception occurred call the setResult with
 					// respective exception
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
@@ -2381,8 +2381,8 @@ public class RMBulkOperationsUtil {
 					RMBulkOperationResult loResult = setResult(lsEventId, SUCCESS,true);
 					loResults.add(loResult);
 				} catch (Exception e) {
-					RMException rme = RMException.getRMException(
-							5104, 20000, e, null);
+					RMException rme = RMException.createRMException(
+							5104, 40000, e, null);
 					RMBulkOperationResult loResult = setResult(lsEventId, rme, false);
 					loResults.add(loResult);
 				}
@@ -2464,8 +2464,8 @@ public class RMBulkOperationsUtil {
 			} catch (Exception e) {
 				// If exception occurred call the setResult with respective
 				// exception
-				RMException rme = RMException.getRMException(
-						5102, 20000, e, null);
+				RMException rme = RMException.createRMException(
+						5102, 40000, e, null);
 				RMBulkOperationResult loResult = setResult(
 						lsObjectId, rme, false);
 				loResults.add(loResult);
@@ -3008,9 +3008,9 @@ public class RMBulkOperationsUtil {
 						loResults.add(loResult);
 				} catch (Exception e) {
 					RMException rme = RMException
-							.getRMException(
+							.createRMException(
 									5105,
-									20000, e, new Object[] { lsEntityName });
+									40000, e, new Object[] { lsEntityName });
 					RMBulkOperationResult loResult = setResult(lsObjectId, rme, false);
 					loResults.add(loResult);
 				}
@@ -3074,14 +3074,16 @@ public class RMBulkOperationsUtil {
 	}
 
 	/**
-	 * Returns whether CE hold support exists on Markers; always false
+	 * Returns whether CE hold support exists on Markers: the store defines the
+	 * EDMHold link class
 	 *
 	 * @param aRMObjectStore
-	 * @return false
+	 * @return true if the EDMHold class exists in the store
 	 */
 	private boolean getEDMHoldSupportedOnMarkers (RMObjectStore aRMObjectStore){
-		// This always returns false, so the EDMHold query variants are never chosen.
-		return false;
+		String lsResultSet = RMUtil._getResultSet(aRMObjectStore,
+				"SELECT [Id] FROM [ClassDefinition] WHERE [SymbolicName] = 'EDMHold'");
+		return RMUtil._getFieldFromResultSet(lsResultSet, "Id").length > 0;
 	}
 
 	/**

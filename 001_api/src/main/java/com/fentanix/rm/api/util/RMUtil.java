@@ -2090,7 +2090,7 @@ public class RMUtil {
 			loResult.setResult(RMConstants.SUCCESS, true);
 		} else {
 			RMException loRMException = aoException instanceof RMException ? (RMException) aoException : RMException
-					.getRMException(aiErrorCode, 20000, aoException, new Object[] { aoObject.getName() });
+					.createRMException(aiErrorCode, 40000, aoException, new Object[] { aoObject.getName() });
 			loResult.setResult(loRMException.getMessage(), false);
 		}
 		return loResult;
