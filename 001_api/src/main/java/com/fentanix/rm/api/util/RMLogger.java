@@ -416,170 +416,38 @@ public class RMLogger {
     }
     
     /**
-     * Sets one property in the log4j properties file the programs use, e.g. the file of the
-     * HOLDSWEEPLOG appender chosen in the sweep configuration window.
-     * <p>
-     * The file is the one log4j reads at start-up: the file named by the system property
-     * log4j.configuration (a file: URL or a path), else the log4j.properties found on the class
-     * path when it is a plain file, else log4j.properties in the working directory, created when
-     * it does not exist. The line of the key is replaced in place (other lines and comments are
-     * kept) or appended when the key is not there yet.
+     * Sets one property of the log4j properties file the programs use, e.g. the file of the
+     * HOLDSWEEPLOG appender chosen in the sweep configuration window: the file named by the system
+     * property log4j.configuration, else log4j.properties in the working directory.
      *
-     * @param parent the window to show a failure message over, or null for none
-     * @param key the property key, e.g. "log4j.appender.HOLDSWEEPLOG.File"
-     * @param value the new value
      * @return true when the file was written
      */
-    public static boolean updateLogProperties(java.awt.Component parent, String key, String value) {
-        if (key == null || key.trim().length() == 0) {
-            return false;
-        }
-        java.io.File file = getLogPropertiesFile();
+    public static boolean updateLogProperties(java.awt.Component aoParent, String asKey, String asValue) {
+        String lsConfiguration = System.getProperty("log4j.configuration");
+        java.io.File loFile = new java.io.File(lsConfiguration == null ? "log4j.properties"
+                : lsConfiguration.replaceFirst("^file:", ""));
+        java.util.Properties loProperties = new java.util.Properties();
         try {
-            java.util.List lines = new java.util.ArrayList();
-            if (file.exists()) {
-                java.io.BufferedReader reader = new java.io.BufferedReader(
-                        new java.io.InputStreamReader(new java.io.FileInputStream(file), "ISO-8859-1"));
+            if (loFile.isFile()) {
+                java.io.InputStream loIn = new java.io.FileInputStream(loFile);
                 try {
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        lines.add(line);
-                    }
+                    loProperties.load(loIn);
                 } finally {
-                    reader.close();
+                    loIn.close();
                 }
             }
-
-            String newLine = key.trim() + "=" + escapePropertyValue(value == null ? "" : value);
-            boolean replaced = false;
-            for (int i = 0; i < lines.size(); i++) {
-                if (key.trim().equals(getPropertyKey((String) lines.get(i)))) {
-                    if (!replaced) {
-                        lines.set(i, newLine);
-                        replaced = true;
-                    } else {
-                        // a later duplicate of the key would override the new value
-                        lines.remove(i--);
-                    }
-                }
-            }
-            if (!replaced) {
-                lines.add(newLine);
-            }
-
-            java.io.Writer writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), "ISO-8859-1");
+            loProperties.setProperty(asKey, asValue);
+            java.io.OutputStream loOut = new java.io.FileOutputStream(loFile);
             try {
-                String separator = System.getProperty("line.separator");
-                for (int i = 0; i < lines.size(); i++) {
-                    writer.write((String) lines.get(i));
-                    writer.write(separator);
-                }
+                loProperties.store(loOut, null);
             } finally {
-                writer.close();
+                loOut.close();
             }
-            getLogger(RMLogger.class).info("Set " + key.trim() + " in " + file.getAbsolutePath());
             return true;
-        } catch (java.io.IOException ex) {
-            getLogger(RMLogger.class).error("Could not update " + file.getAbsolutePath(), ex);
-            if (parent != null && !java.awt.GraphicsEnvironment.isHeadless()) {
-                javax.swing.JOptionPane.showMessageDialog(parent,
-                        "Could not update " + file.getAbsolutePath() + ": " + ex.getMessage(),
-                        "log4j", javax.swing.JOptionPane.ERROR_MESSAGE);
-            }
+        } catch (java.io.IOException e) {
+            getLogger(RMLogger.class).error("Unable to update " + loFile.getAbsolutePath(), e);
             return false;
         }
-    }
-
-    /**
-     * The log4j properties file log4j reads at start-up, or log4j.properties in the working
-     * directory.
-     */
-    private static java.io.File getLogPropertiesFile() {
-        String configuration = System.getProperty("log4j.configuration");
-        if (configuration != null && configuration.trim().length() > 0
-                && !configuration.trim().toLowerCase().endsWith(".xml")) {
-            java.io.File file = toFile(configuration.trim());
-            if (file == null) {
-                // a resource name on the class path
-                file = toFile(org.apache.log4j.helpers.Loader.getResource(configuration.trim()));
-            }
-            if (file != null) {
-                return file;
-            }
-        }
-        java.io.File file = toFile(org.apache.log4j.helpers.Loader.getResource("log4j.properties"));
-        if (file != null) {
-            return file;
-        }
-        return new java.io.File("log4j.properties");
-    }
-
-    private static java.io.File toFile(String location) {
-        try {
-            return toFile(new java.net.URL(location));
-        } catch (java.net.MalformedURLException ex) {
-            java.io.File file = new java.io.File(location);
-            return file.isFile() ? file : null;
-        }
-    }
-
-    private static java.io.File toFile(java.net.URL url) {
-        if (url == null || !"file".equalsIgnoreCase(url.getProtocol())) {
-            return null;
-        }
-        try {
-            return new java.io.File(url.toURI());
-        } catch (Exception ex) {
-            return new java.io.File(url.getPath());
-        }
-    }
-
-    /**
-     * The key of a properties-file line, or null for a blank or comment line.
-     */
-    private static String getPropertyKey(String line) {
-        String trimmed = line.trim();
-        if (trimmed.length() == 0 || trimmed.charAt(0) == '#' || trimmed.charAt(0) == '!') {
-            return null;
-        }
-        StringBuffer key = new StringBuffer();
-        for (int i = 0; i < trimmed.length(); i++) {
-            char c = trimmed.charAt(i);
-            if (c == '\\' && i + 1 < trimmed.length()) {
-                key.append(trimmed.charAt(++i));
-            } else if (c == '=' || c == ':' || Character.isWhitespace(c)) {
-                break;
-            } else {
-                key.append(c);
-            }
-        }
-        return key.toString();
-    }
-
-    /**
-     * Escapes a value for a properties file (read as ISO-8859-1).
-     */
-    private static String escapePropertyValue(String value) {
-        StringBuffer escaped = new StringBuffer();
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c == '\\') {
-                escaped.append("\\\\");
-            } else if (c == ' ' && i == 0) {
-                escaped.append("\\ ");
-            } else if (c == '\t') {
-                escaped.append("\\t");
-            } else if (c == '\n') {
-                escaped.append("\\n");
-            } else if (c == '\r') {
-                escaped.append("\\r");
-            } else if (c < 0x20 || c > 0x7e) {
-                escaped.append(String.format("\\u%04x", Integer.valueOf(c)));
-            } else {
-                escaped.append(c);
-            }
-        }
-        return escaped.toString();
     }
 
 }
