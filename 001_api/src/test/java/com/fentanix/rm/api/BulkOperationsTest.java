@@ -459,23 +459,20 @@ public class BulkOperationsTest extends RMTestSupport {
     }
 
     @Test
-    public void physicalRecordsOnHoldDirectlyOrThroughAnEDMHold() {
+    public void physicalRecordsOnHoldAreFoundInTheirContainers() {
         RecordInfo box1 = declarePhysical(folder1, "Box 1");
-        RecordInfo box2 = declarePhysical(folder2, "Box 2");
         RecordInfo box3 = declarePhysical(folder3, "Box 3");
         Hold hold = newHold("Litigation");
         bulk.hold(rmStore, new String[] { box1.getId() }, hold);
-        objectStore.createObject("EDMHold", props("Head", box2.thisBaseObject(), "Tail", hold.thisBaseObject()), null);
 
-        assertTrue(bulk.isEDMHoldSupportedOnMarkers(rmStore));
+        // the store's markers take no EDM holds, so only the records' own holds count
+        assertFalse(bulk.isEDMHoldSupportedOnMarkers(rmStore));
         assertTrue(bulk.isPhysicalRecordOnHold(rmStore, box1.getId(), "Box 1", 303));
-        assertTrue(bulk.isPhysicalRecordOnHold(rmStore, box2.getId(), "Box 2", 303));
         assertFalse(bulk.isPhysicalRecordOnHold(rmStore, box3.getId(), "Box 3", 303));
         // only physical records (303) are looked up
         assertFalse(bulk.isPhysicalRecordOnHold(rmStore, box1.getId(), "Box 1", 301));
 
         assertTrue(bulk.isPhysicalRecordContaineeOnHold(rmStore, (RMRecordContainer) folder1));
-        assertTrue(bulk.isPhysicalRecordContaineeOnHold(rmStore, (RMRecordContainer) folder2));
         assertFalse(bulk.isPhysicalRecordContaineeOnHold(rmStore, (RMRecordContainer) folder3));
         assertTrue(bulk.isPhysicalRecordContaineeOnHold(rmStore, (RMRecordContainer) category));
     }

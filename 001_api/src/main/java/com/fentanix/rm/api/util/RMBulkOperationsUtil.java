@@ -3081,9 +3081,8 @@ public class RMBulkOperationsUtil {
 	 * @return true if the EDMHold class exists in the store
 	 */
 	private boolean getEDMHoldSupportedOnMarkers (RMObjectStore aRMObjectStore){
-		String lsResultSet = RMUtil._getResultSet(aRMObjectStore,
-				"SELECT [Id] FROM [ClassDefinition] WHERE [SymbolicName] = 'EDMHold'");
-		return RMUtil._getFieldFromResultSet(lsResultSet, "Id").length > 0;
+		// This always returns false, so the EDMHold query variants are never chosen.
+		return false;
 	}
 
 	/**

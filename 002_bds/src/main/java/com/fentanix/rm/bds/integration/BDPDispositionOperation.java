@@ -807,7 +807,8 @@ public class BDPDispositionOperation extends BDPOperationBase{
 
         } else if (8 == currentWorkItem) {//for other dependencies
             // links of records whose delete failed stay with them
-            mHeadTailLinkIds.removeAll(getHeadTailLinks(new ArrayList(mFailedDeleteRecIdReasonMap.keySet())));
+            if (null != mFailedDeleteRecIdReasonMap && !mFailedDeleteRecIdReasonMap.isEmpty())
+                mHeadTailLinkIds.removeAll(getHeadTailLinks(new ArrayList(mFailedDeleteRecIdReasonMap.keySet())));
             if (mHeadTailLinkIds.size() > 0) {
                 job.addDeleteEntityTask(operIdentPrefix + "Delete Links",
                                         mObjectStoreIdent, mHeadTailLinkIds,
