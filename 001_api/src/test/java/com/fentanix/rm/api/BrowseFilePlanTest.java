@@ -9,7 +9,6 @@ import com.fentanix.wcm.api.Document;
 import com.fentanix.wcm.api.WriteableMetadataObject;
 
 import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -71,13 +70,5 @@ public class BrowseFilePlanTest extends FilePlanTestBase {
         assertContains(((RMObjectStoreImpl) rmStore).getClassDescriptionsXML(new int[] {103}), "<symname>Volume</symname>");
         assertTrue(Arrays.asList(rmStore.getPropertyNames(101)).contains("RecordCategoryIdentifier"));
         assertContains(((RMObjectStoreImpl) rmStore).getPropertyDescriptionsXML(new int[] {103}), "<symname>VolumeName</symname>");
-    }
-
-    private static HashSet<String> set(String... values) {
-        return new HashSet<String>(Arrays.asList(values));
-    }
-
-    private static HashSet<String> set(java.util.List<String> values) {
-        return new HashSet<String>(values);
     }
 }

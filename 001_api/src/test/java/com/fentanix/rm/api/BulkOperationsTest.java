@@ -48,39 +48,20 @@ public class BulkOperationsTest extends RMTestSupport {
 
     @Before
     public void setUpFilePlan() {
-        scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Finance",
-                props("RecordCategoryIdentifier", "FIN"), null);
-        otherCategory = ((RMRecordCategoryContainer) scheme).addRecordCategory("Legal",
-                props("RecordCategoryIdentifier", "LEG"), null);
-        folder1 = ((RMRecordFolderContainer) category).addRecordFolder("Invoices",
-                props("RecordFolderIdentifier", "INV"), null);
-        folder2 = ((RMRecordFolderContainer) category).addRecordFolder("Orders",
-                props("RecordFolderIdentifier", "ORD"), null);
-        folder3 = ((RMRecordFolderContainer) otherCategory).addRecordFolder("Cases",
-                props("RecordFolderIdentifier", "CAS"), null);
+        scheme = scheme("Plan");
+        category = category(scheme, "Finance", "FIN");
+        otherCategory = category(scheme, "Legal", "LEG");
+        folder1 = folder(category, "Invoices", "INV");
+        folder2 = folder(category, "Orders", "ORD");
+        folder3 = folder(otherCategory, "Cases", "CAS");
         record1 = declare(folder1, "Invoice 1");
         record2 = declare(folder1, "Invoice 2");
         record3 = declare(folder2, "Order 1");
     }
 
-    private RecordInfo declare(RecordFolder folder, String title) {
-        Document document = newDocument(title);
-        return folder.declare(new DocumentStoreImpl(objectStore), new String[] { document.getId() }, null,
-                props("DocumentTitle", title), "ElectronicRecordInfo", null, false);
-    }
-
     private RecordInfo declarePhysical(RecordFolder folder, String title) {
         return folder.declare(new DocumentStoreImpl(objectStore), new String[0], null, props("DocumentTitle", title),
                 "Markers", null, false);
-    }
-
-    private Hold newHold(String name) {
-        return (Hold) rmStore.createRMCustomObject(216, props("HoldName", name), null);
-    }
-
-    private RMObject reread(RMObject object) {
-        return rmStore.getObject(object.getId());
     }
 
     private static RMBulkOperationResult result(RMBulkOperationResults results, String id) {
@@ -376,9 +357,9 @@ public class BulkOperationsTest extends RMTestSupport {
 
     /** A schedule whose cutoff was ten days ago and whose first phase (a review) is due. */
     private DispositionSchedule dueSchedule() {
-        RMCustomObject review = rmStore.createRMCustomObject(200, props("ActionName", "Review", "ActionType", 1), null);
-        RMCustomObject event = rmStore.createRMCustomObject(203, props("DisposalTriggerName", "Fiscal year end",
-                "EventType", 1, "DateTime", new Date(System.currentTimeMillis() - 10L * 86400000L)), null);
+        RMCustomObject review = action("Review", 1);
+        RMCustomObject event = trigger("DisposalTriggerName", "Fiscal year end", "EventType", 1, "DateTime",
+                new Date(System.currentTimeMillis() - 10L * 86400000L));
         DispositionSchedule schedule = rmStore.createDispositionSchedule(props("DisposalScheduleName", "Keep 1 day",
                 "CutOffBase", "EventDate", "CutoffDisposalTrigger", event.thisBaseObject()), null);
         schedule.createPhase(props("PhaseName", "Review", "PhaseNumber", 1, "PhaseAction", review.thisBaseObject(),

@@ -10,10 +10,8 @@ import com.fentanix.rm.api.impl.DocumentStoreImpl;
 import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.wcm.api.CustomObject;
 import com.fentanix.wcm.api.Document;
-import com.fentanix.wcm.api.ObjectFactory;
 import com.fentanix.wcm.api.Properties;
 import com.fentanix.wcm.api.Value;
-import com.fentanix.wcm.api.Values;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,10 +41,7 @@ public class ClassificationTest extends RMTestSupport {
                 .installModel(ClassificationTest.class.getResourceAsStream("ClassificationMarkings.xml"));
         standin.repo.Repository.get().getStore("FPOS").getSelf().set("AuditLevel", Integer.valueOf(1));
         rmStore = GuideTest.classifiedStore(rmStore, objectStore);
-        ClassificationScheme scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Intelligence",
-                props("RecordCategoryIdentifier", "INT"), null);
-        folder = ((RMRecordFolderContainer) category).addRecordFolder("Reports", props("RecordFolderIdentifier", "REP"), null);
+        folder = folder(category(scheme("Plan"), "Intelligence", "INT"), "Reports", "REP");
     }
 
     /**
@@ -58,16 +53,6 @@ public class ClassificationTest extends RMTestSupport {
         Field cached = BusinessRules.class.getDeclaredField("declassifyMarking");
         cached.setAccessible(true);
         cached.set(null, null);
-    }
-
-    private static Values values(String... texts) {
-        Values values = ObjectFactory.getValues();
-        for (String text : texts) {
-            Value value = ObjectFactory.getValue();
-            value.setValue(text);
-            values.add(value);
-        }
-        return values;
     }
 
     /** The properties of a record classified Secret on an original decision. */

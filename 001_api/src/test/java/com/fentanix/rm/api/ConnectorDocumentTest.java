@@ -1,14 +1,11 @@
 package com.fentanix.rm.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.fentanix.rm.api.bds.BulkDeclarationServiceTest;
-import com.fentanix.rm.api.exception.RMException;
 import com.fentanix.rm.api.impl.DocumentStoreImpl;
 import com.fentanix.rm.api.impl.RMConnectorImpl;
 import com.fentanix.rm.api.util.RMUtil;
@@ -25,13 +22,10 @@ import com.fentanix.wcm.api.Properties;
 import com.fentanix.wcm.api.Property;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +41,7 @@ public class ConnectorDocumentTest extends RMTestSupport {
     @Before
     public void setUpFilePlan() throws Exception {
         BulkDeclarationServiceTest.forgetCachedDomain();
-        ClassificationScheme loScheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory loCategory = ((RMRecordCategoryContainer) loScheme).addRecordCategory("Legal",
-                props("RecordCategoryIdentifier", "LEG"), null);
-        folder = ((RMRecordFolderContainer) loCategory).addRecordFolder("Contracts",
-                props("RecordFolderIdentifier", "CON"), null);
+        folder = folder(category(scheme("Plan"), "Legal", "LEG"), "Contracts", "CON");
     }
 
     /** The URL of documents of the store. */
@@ -80,30 +70,8 @@ public class ConnectorDocumentTest extends RMTestSupport {
         return loDocument.getId();
     }
 
-    private RecordInfo declare(String asDocumentId, String asTitle) {
-        return folder.declare(new DocumentStoreImpl(objectStore), new String[] { asDocumentId }, null,
-                props("DocumentTitle", asTitle), "ElectronicRecordInfo", null, false);
-    }
-
     private Document document(String asId) {
         return (Document) objectStore.getObject(1, asId);
-    }
-
-    private static String text(InputStream aoStream) throws Exception {
-        ByteArrayOutputStream loBytes = new ByteArrayOutputStream();
-        int liByte;
-        while ((liByte = aoStream.read()) >= 0) {
-            loBytes.write(liByte);
-        }
-        return loBytes.toString("UTF-8");
-    }
-
-    private static void refused(Runnable aoCall) {
-        try {
-            aoCall.run();
-            fail("not refused");
-        } catch (RMException expected) {
-        }
     }
 
     @Test
@@ -117,7 +85,7 @@ public class ConnectorDocumentTest extends RMTestSupport {
         assertEquals("CE", loConnector.getRepositoryType(lsUrl));
         assertEquals("Contract", loConnector.getDocumentProperties(lsUrl, new String[] { "DocumentTitle" })
                 .get("DocumentTitle").getStringValue());
-        refused(() -> loConnector.getDocumentProperties(lsBoth, new String[] { "DocumentTitle" }));
+        assertRefused(() -> loConnector.getDocumentProperties(lsBoth, new String[] { "DocumentTitle" }));
         assertEquals(lsContract, loConnector.getDocumentID(lsUrl, "1.0"));
         assertEquals(lsContract, loConnector.getDocumentID(lsUrl, null));
         assertEquals(Arrays.asList("1.0"), Arrays.asList(loConnector.getAllVersions(lsUrl)));
@@ -126,7 +94,7 @@ public class ConnectorDocumentTest extends RMTestSupport {
         List loDeclarable = loConnector.getDeclareDocuments(lsBoth, null);
         assertEquals(2, loDeclarable.size());
         assertTrue(loDeclarable.contains(lsContract) && loDeclarable.contains(lsAnnex));
-        refused(() -> loConnector.canDeclare(lsUrl, new String[] { "2.0" }));
+        assertRefused(() -> loConnector.canDeclare(lsUrl, new String[] { "2.0" }));
 
         assertEquals(1, loConnector.getDocumentContentElements(lsUrl).length);
         assertEquals(1038, loConnector.getDocumentContentElements(lsUrl)[0]);
@@ -165,13 +133,13 @@ public class ConnectorDocumentTest extends RMTestSupport {
         assertEquals("Batch copy", document(lsCopies[1]).getPropertyStringValue("DocumentTitle"));
 
         // the annex joins the contract's record
-        RecordInfo loRecord = declare(lsContract, "Contract record");
+        RecordInfo loRecord = declare(folder, "Contract record", document(lsContract));
         String lsRecordUrl = "<RECORD_URL><RECORD_ID>" + loRecord.getId() + "</RECORD_ID><RepositoryName>LocalDomain.FPOS"
                 + "</RepositoryName><ServerName>" + session.getRemoteServerUrl() + "</ServerName><USER_ID>tester</USER_ID>"
                 + "<PASSWORD>secret</PASSWORD></RECORD_URL>";
         loConnector.declareDocument(url(lsAnnex), lsRecordUrl, null, null, null);
         assertEquals(loRecord.getId(), ((BaseObject) document(lsAnnex).getPropertyValue("RecordInformation")).getId());
-        refused(() -> loConnector.canDeclare(url(lsAnnex), null));
+        assertRefused(() -> loConnector.canDeclare(url(lsAnnex), null));
         // the other forms: a version of the document into a RecordInfo, and through a document store
         String lsLetter = newDocument("Letter").getId();
         loConnector.declareDocument(url(lsLetter), loRecord, new String[] { "1.0" }, null, null);
@@ -179,7 +147,7 @@ public class ConnectorDocumentTest extends RMTestSupport {
         String lsMemo = newDocument("Memo").getId();
         loConnector.declareDocument(url(lsMemo), lsRecordUrl, null, null, null, new DocumentStoreImpl(objectStore));
         assertEquals(loRecord.getId(), ((BaseObject) document(lsMemo).getPropertyValue("RecordInformation")).getId());
-        refused(() -> loConnector.declareDocument(url(newDocument("Note").getId()), loRecord, new String[] { "3.0" }, null, null));
+        assertRefused(() -> loConnector.declareDocument(url(newDocument("Note").getId()), loRecord, new String[] { "3.0" }, null, null));
 
         // a changed record property reaches its documents
         loConnector.synchronizeDocument(url(lsAnnex), props("DocumentTitle", "Annex of the contract"));
@@ -215,15 +183,15 @@ public class ConnectorDocumentTest extends RMTestSupport {
         assertEquals("the signed contract", new String(Files.readAllBytes(loContent.toPath()), "UTF-8"));
         assertTrue(lsExport, lsExport.contains("file://" + loContent.getParent()));
         assertEquals(2, loWithContent.listFiles().length);
-        refused(() -> connector(lsUrl).exportDocument(lsUrl, loContent.getPath()));
+        assertRefused(() -> connector(lsUrl).exportDocument(lsUrl, loContent.getPath()));
     }
 
     @Test
     public void searchesTheDocumentStoresOfASearchUrl() throws Exception {
         String lsContract = documentWithContent("Contract", "the signed contract");
         String lsLetter = documentWithContent("Letter", "a letter");
-        RecordInfo loRecord = declare(lsContract, "Contract record");
-        declare(lsLetter, "Letter record");
+        RecordInfo loRecord = declare(folder, "Contract record", document(lsContract));
+        declare(folder, "Letter record", document(lsLetter));
         String lsSearchUrl = "<RMCONNECTOR_SEARCH_URL>" + url(lsContract) + "</RMCONNECTOR_SEARCH_URL>";
         RMConnector loConnector = connector(url(lsContract));
 
@@ -238,7 +206,7 @@ public class ConnectorDocumentTest extends RMTestSupport {
         assertTrue(loIds.contains(lsContract) && loIds.contains(lsLetter));
         String lsXml = loConnector.searchDocumentXML(lsSearchUrl, lsCriteria, null);
         assertTrue(lsXml.contains(lsContract) && lsXml.contains(lsLetter));
-        refused(() -> loConnector.searchDocumentXML(lsSearchUrl, "", null));
-        refused(() -> loConnector.search(null, lsCriteria));
+        assertRefused(() -> loConnector.searchDocumentXML(lsSearchUrl, "", null));
+        assertRefused(() -> loConnector.search(null, lsCriteria));
     }
 }

@@ -3,9 +3,7 @@ package com.fentanix.rm.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.fentanix.rm.api.exception.RMException;
 import com.fentanix.rm.api.impl.DocumentStoreImpl;
 import com.fentanix.rm.api.impl.RMConnectorImpl;
 import com.fentanix.rm.api.util.RMUtil;
@@ -37,14 +35,6 @@ public class ConnectorRegistrationTest extends RMTestSupport {
         return lsReturn;
     }
 
-    private static void refused(Runnable aoCall) {
-        try {
-            aoCall.run();
-            fail("not refused");
-        } catch (RMException expected) {
-        }
-    }
-
     @Test
     public void theFirstRegistrationOfATypeAlsoMakesItsDefault() {
         RMDriverManager loManager = new RMDriverManager();
@@ -63,9 +53,9 @@ public class ConnectorRegistrationTest extends RMTestSupport {
         assertEquals(1, registrations("ServerName = '*'").length);
 
         // refused: the same registration again, a CE repository name without its domain, "*" as server
-        refused(() -> loManager.registerConnector(rmStore, "CE", SERVER, "LocalDomain.FPOS", CONNECTOR));
-        refused(() -> loManager.registerConnector(rmStore, "CE", "cemp:http://third/wsi", "FPOS", CONNECTOR));
-        refused(() -> loManager.registerConnector(rmStore, "CE", "*", "LocalDomain.FPOS", CONNECTOR));
+        assertRefused(() -> loManager.registerConnector(rmStore, "CE", SERVER, "LocalDomain.FPOS", CONNECTOR));
+        assertRefused(() -> loManager.registerConnector(rmStore, "CE", "cemp:http://third/wsi", "FPOS", CONNECTOR));
+        assertRefused(() -> loManager.registerConnector(rmStore, "CE", "*", "LocalDomain.FPOS", CONNECTOR));
         assertEquals(3, registrations(null).length);
 
         // another repository type needs no domain in its name and gets its own default
@@ -90,7 +80,7 @@ public class ConnectorRegistrationTest extends RMTestSupport {
                 .get("DocumentTitle").getStringValue());
 
         assertTrue(loManager.getConnector(rmStore, lsId) instanceof RMConnectorImpl);
-        refused(() -> loManager.getConnector(rmStore, lsOther, session));
-        refused(() -> loManager.getConnector(rmStore, "{12345678-1234-1234-1234-123456789012}", session));
+        assertRefused(() -> loManager.getConnector(rmStore, lsOther, session));
+        assertRefused(() -> loManager.getConnector(rmStore, "{12345678-1234-1234-1234-123456789012}", session));
     }
 }

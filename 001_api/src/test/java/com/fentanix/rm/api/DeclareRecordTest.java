@@ -10,8 +10,6 @@ import com.fentanix.rm.api.impl.RMObjectStoreImpl;
 import com.fentanix.wcm.api.Document;
 import com.fentanix.wcm.api.ObjectFactory;
 import com.fentanix.wcm.api.ObjectStore;
-import com.fentanix.wcm.api.Value;
-import com.fentanix.wcm.api.Values;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
@@ -58,7 +56,7 @@ public class DeclareRecordTest extends RecordTestSupport {
         // a declared document cannot be declared again; a fresh one can
         assertFalse(folder1.canDeclare(documentStore.getURI(rmStore, new String[] {loFirst.getId()}), null));
         assertTrue(folder1.canDeclare(documentStore.getURI(rmStore, new String[] {newDocument("new").getId()}), null));
-        assertFails(2505, () -> declare(folder1, "Again", loFirst));
+        assertRefused(2505, () -> declare(folder1, "Again", loFirst));
     }
 
     @Test
@@ -101,8 +99,8 @@ public class DeclareRecordTest extends RecordTestSupport {
         assertEquals(303, document(loMarker).getPropertyIntValue("RMEntityType"));
 
         // an electronic record is not allowed in a physical box, and needs a document
-        assertFails(2071, () -> declare(loBox, "Electronic", newDocument("e")));
-        assertFails(2528, () -> folder1.declare(documentStore, new String[0], null, props("DocumentTitle", "None"),
+        assertRefused(2071, () -> declare(loBox, "Electronic", newDocument("e")));
+        assertRefused(2528, () -> folder1.declare(documentStore, new String[0], null, props("DocumentTitle", "None"),
                 "ElectronicRecordInfo", null, false));
     }
 
@@ -118,7 +116,7 @@ public class DeclareRecordTest extends RecordTestSupport {
         // a closed extra folder is refused by the validation
         ((ClosableObject) folder2).close("complete");
         RecordFolder loClosed = (RecordFolder) rmStore.getObject(folder2.getId());
-        assertFails(2071, () -> folder1.declare(documentStore, new String[] {newDocument("c").getId()},
+        assertRefused(2071, () -> folder1.declare(documentStore, new String[] {newDocument("c").getId()},
                 new RMFolder[] {loClosed}, props("DocumentTitle", "Closed"), "ElectronicRecordInfo", null, false));
 
         // with multi-filing switched off, extra folders are refused and nothing is declared
@@ -127,7 +125,7 @@ public class DeclareRecordTest extends RecordTestSupport {
         RecordFolder loOther = ((RMRecordFolderContainer) category).addRecordFolder("F3", props("RecordFolderIdentifier", "F3"), null);
         Document loRefused = newDocument("Refused");
         int liRecords = column(objectStore, "SELECT Id FROM RecordInfo", "Id").length;
-        assertFails(5247, () -> loFolder.declare(documentStore, new String[] {loRefused.getId()}, new RMFolder[] {loOther},
+        assertRefused(5247, () -> loFolder.declare(documentStore, new String[] {loRefused.getId()}, new RMFolder[] {loOther},
                 props("DocumentTitle", "Refused"), "ElectronicRecordInfo", null, false));
         assertEquals(liRecords, column(objectStore, "SELECT Id FROM RecordInfo", "Id").length);
         assertNull(document(loRefused).getPropertyValue("RecordInformation"));
@@ -164,7 +162,7 @@ public class DeclareRecordTest extends RecordTestSupport {
         assertEquals(new HashSet(Arrays.asList(loW1.getId(), loW2.getId())),
                 new HashSet(Arrays.asList(record((RecordInfo) loOne.get(0)).getAssociatedDocumentIds())));
 
-        assertFails(1103, () -> folder1.declareAllVersions(documentStore, newDocument("x").getId(), true, null,
+        assertRefused(1103, () -> folder1.declareAllVersions(documentStore, newDocument("x").getId(), true, null,
                 props("DocumentTitle", "x"), "ElectronicRecordInfo", null, false, null));
     }
 
@@ -194,7 +192,7 @@ public class DeclareRecordTest extends RecordTestSupport {
         assertEquals(0, column(objectStore, "SELECT Id FROM RecordInfo WHERE Id = " + loRecord.getId(), "Id").length);
 
         standin.repo.Admin.setUpStore("Plain", null);
-        assertFails(1103, () -> new DocumentStoreImpl(ObjectFactory.getObjectStore("Plain", session)));
+        assertRefused(1103, () -> new DocumentStoreImpl(ObjectFactory.getObjectStore("Plain", session)));
     }
 
     @Test
@@ -211,13 +209,13 @@ public class DeclareRecordTest extends RecordTestSupport {
     @Test
     public void declareAndClassifyNeedsAClassifiedStore() {
         Document loDocument = newDocument("Secret memo");
-        assertFails(6501, () -> folder1.declareAndClassify(documentStore, new String[] {loDocument.getId()}, null,
+        assertRefused(6501, () -> folder1.declareAndClassify(documentStore, new String[] {loDocument.getId()}, null,
                 props("DocumentTitle", "Memo"), "ElectronicRecordInfo", null, false, true));
 
         setConfiguration("FPOS Setup", "DOD-5015.2 Classified");
         RecordFolder loFolder = (RecordFolder) new RMObjectStoreImpl(objectStore).getObject(folder1.getId());
         // classification rules: a classified record needs its classification fields
-        assertFails(6506, () -> loFolder.declareAndClassify(documentStore, new String[] {loDocument.getId()}, null,
+        assertRefused(6506, () -> loFolder.declareAndClassify(documentStore, new String[] {loDocument.getId()}, null,
                 props("DocumentTitle", "Memo"), "ElectronicRecordInfo", null, false, true));
         RecordInfo loRecord = loFolder.declareAndClassify(documentStore, new String[] {loDocument.getId()}, null,
                 props("DocumentTitle", "Memo", "CurrentClassification", "Secret", "InitialClassification", "Secret",
@@ -225,13 +223,5 @@ public class DeclareRecordTest extends RecordTestSupport {
                 "ElectronicRecordInfo", null, false, true);
         assertEquals(loRecord.getId(), refId(loDocument, "RecordInformation"));
         assertEquals("Secret", document(loRecord).getPropertyStringValue("CurrentClassification"));
-    }
-
-    private static Values values(String asValue) {
-        Values loValues = ObjectFactory.getValues();
-        Value loValue = ObjectFactory.getValue();
-        loValue.setValue(asValue);
-        loValues.add(loValue);
-        return loValues;
     }
 }

@@ -50,10 +50,6 @@ public class DispositionCutoffTest extends DispositionTestSupport {
         stored.getAssociatedDisposalSchedule().runDisposaltrigger(stored);
     }
 
-    private Date date(RMObject entity, String name) {
-        return reread(entity).getPropertyDateValue(name);
-    }
-
     private String id(RMObject entity, String name) {
         Object value = reread(entity).getPropertyValue(name);
         return value instanceof BaseObject ? ((BaseObject) value).getId() : (String) value;
@@ -81,8 +77,8 @@ public class DispositionCutoffTest extends DispositionTestSupport {
                 "<condition><sql>AND [RecordFolderIdentifier] = 'A1'</sql></condition>", "RetentionBase", "DateOpened",
                 "RetentionPeriodYears", 3) });
         RecordCategory category = category();
-        RecordFolder a1 = folder(category, "A1", "DateOpened", date(2019, 6, 1));
-        RecordFolder a2 = folder(category, "A2", "DateOpened", date(2019, 6, 1));
+        RecordFolder a1 = folder(category, "A1", "A1", "DateOpened", date(2019, 6, 1));
+        RecordFolder a2 = folder(category, "A2", "A2", "DateOpened", date(2019, 6, 1));
 
         category.allocateDisposalSchedule(schedule);
         assertEquals(schedule.getId(), category.getAssociatedDisposalSchedule().getId());
@@ -144,7 +140,7 @@ public class DispositionCutoffTest extends DispositionTestSupport {
         assertEquals(plus(start, Calendar.YEAR, 2), date(c1, "CurrentPhaseExecutionDate"));
 
         // calendar date with a property of the entity as cutoff base
-        RecordFolder d1 = folder(category, "D1", "DateOpened", date(2017, 2, 1));
+        RecordFolder d1 = folder(category, "D1", "D1", "DateOpened", date(2017, 2, 1));
         d1.allocateDisposalSchedule(schedule("Cal", null, "DateOpened", "CutoffOffSetDays", 10));
         runTrigger(d1);
         assertEquals(date(2017, 2, 11), date(d1, "CurrentPhaseExecutionDate"));
@@ -154,8 +150,8 @@ public class DispositionCutoffTest extends DispositionTestSupport {
                 "<condition><aggregation>RecordFolder</aggregation><sql>SELECT Id FROM RecordFolder "
                         + "WHERE RecordFolderIdentifier = 'M1'</sql></condition>");
         DispositionSchedule metaSchedule = schedule("Meta", meta, "DateOpened");
-        RecordFolder m1 = folder(category, "M1", "DateOpened", date(2016, 4, 4));
-        RecordFolder m2 = folder(category, "M2", "DateOpened", date(2016, 4, 4));
+        RecordFolder m1 = folder(category, "M1", "M1", "DateOpened", date(2016, 4, 4));
+        RecordFolder m2 = folder(category, "M2", "M2", "DateOpened", date(2016, 4, 4));
         for (RecordFolder folder : new RecordFolder[] { m1, m2 }) {
             folder.allocateDisposalSchedule(metaSchedule);
             runTrigger(folder);
@@ -173,9 +169,9 @@ public class DispositionCutoffTest extends DispositionTestSupport {
         RecordFolder folder = folder(category(), "E1");
         RecordType recordType = rmStore.createRecordType(props("RecordTypeName", "Contract", "DisposalSchedule",
                 schedule.thisBaseObject()), null);
-        RecordInfo r1 = record(folder, "Contract 1");
-        RecordInfo r2 = record(folder, "Contract 2");
-        RecordInfo other = record(folder, "Letter");
+        RecordInfo r1 = declare(folder, "Contract 1");
+        RecordInfo r2 = declare(folder, "Contract 2");
+        RecordInfo other = declare(folder, "Letter");
         r1.allocateRecordType(recordType);
         r2.allocateRecordType(recordType);
 
@@ -208,8 +204,8 @@ public class DispositionCutoffTest extends DispositionTestSupport {
         DispositionSchedule byFolder = schedule("Folder", fixed, "EventDate");
         RecordCategory category = category();
         RecordFolder f1 = folder(category, "F1");
-        RecordInfo keep = record(f1, "Keep 1");
-        RecordInfo other = record(f1, "Other");
+        RecordInfo keep = declare(f1, "Keep 1");
+        RecordInfo other = declare(f1, "Other");
         Date declared = date(keep, "DateDeclared");
         Calendar expected = Calendar.getInstance();
         expected.setTime(declared);
@@ -235,7 +231,7 @@ public class DispositionCutoffTest extends DispositionTestSupport {
 
         // clearing: only the container, or the container with the children inheriting its cutoff
         RecordFolder f2 = folder(category, "F2");
-        RecordInfo keep2 = record(f2, "Keep 2");
+        RecordInfo keep2 = declare(f2, "Keep 2");
         f2.allocateDisposalSchedule(byRecords);
         runTrigger(f2);
         assertEquals(f2.getId(), id(keep2, "CutoffInheritedFrom"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fentanix.rm.api.impl.RMObjectStoreImpl;
-import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.wcm.api.CustomObject;
 import com.fentanix.wcm.api.Document;
 import com.fentanix.wcm.api.Folder;
@@ -82,12 +81,5 @@ public class FilePlanLookupTest extends FilePlanTestBase {
 
     private static String uri(String documentId) {
         return "<RMCONNECTOR_URL><DOCUMENT_ID>" + documentId + "</DOCUMENT_ID></RMCONNECTOR_URL>";
-    }
-
-    /** Changes a setting of the store, as an administrator edits its SystemConfiguration object. */
-    private void setConfiguration(String name, String value) {
-        String id = RMUtil._getFieldFromResultSet(RMUtil._getResultSet(objectStore,
-                "SELECT Id FROM SystemConfiguration WHERE PropertyName = '" + name + "'"), "Id")[0];
-        ((CustomObject) objectStore.getObject(15, id)).setProperties(props("PropertyValue", value));
     }
 }

@@ -2,11 +2,8 @@ package com.fentanix.rm.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.fentanix.rm.api.exception.RMException;
 import com.fentanix.rm.api.impl.RMObjectStoreImpl;
-import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.wcm.api.CustomObject;
 
 import java.util.ArrayList;
@@ -36,21 +33,6 @@ public class GuideTest extends RMTestSupport {
         }
         Collections.sort(names);
         return names;
-    }
-
-    private List<String> column(String sql, String field) {
-        List<String> values = new ArrayList<String>(Arrays.asList(RMUtil._getFieldFromResultSet(RMUtil._getResultSet(rmStore, sql), field)));
-        Collections.sort(values);
-        return values;
-    }
-
-    private static void assertRefused(String code, Runnable call) {
-        try {
-            call.run();
-            fail("not refused, expected " + code);
-        } catch (RMException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("FNRRA" + code + "E"));
-        }
     }
 
     @Test
@@ -114,16 +96,16 @@ public class GuideTest extends RMTestSupport {
         final GuideSection section = guide.addGuideSection("Aircraft", null, props("Code", "1", "Topic", "Aircraft"), null);
         final GuideTopic topic = guide.addGuideTopic("Bases", null, props("Code", "2", "Topic", "Bases"), null);
 
-        assertRefused("6532", () -> rmStore.createClassificationGuide("Air guide", null, props("GuideName", "Air guide"), null));
-        assertRefused("6532", () -> guide.addGuideSection("Aircraft", null, props("Code", "1", "Topic", "Aircraft"), null));
+        assertRefused(6532, () -> rmStore.createClassificationGuide("Air guide", null, props("GuideName", "Air guide"), null));
+        assertRefused(6532, () -> guide.addGuideSection("Aircraft", null, props("Code", "1", "Topic", "Aircraft"), null));
         // sections and topics share one name space in their container
-        assertRefused("6532", () -> guide.addGuideTopic("Aircraft", null, props("Code", "1", "Topic", "Aircraft"), null));
-        assertRefused("6532", () -> guide.addGuideSection("Bases", null, props("Code", "2", "Topic", "Bases"), null));
-        assertRefused("6532", () -> section.update(props("Code", "2", "Topic", "Bases")));
-        assertRefused("6532", () -> topic.update(props("Code", "1", "Topic", "Aircraft")));
-        assertRefused("6522", () -> guide.addGuideSection("Radar", null, props("Topic", "Radar"), null));
-        assertRefused("6521", () -> guide.addGuideTopic("Radar", null, null, null));
-        assertRefused("6523", () -> rmStore.createClassificationGuide("Sea guide", null, props("Code", "9"), null));
+        assertRefused(6532, () -> guide.addGuideTopic("Aircraft", null, props("Code", "1", "Topic", "Aircraft"), null));
+        assertRefused(6532, () -> guide.addGuideSection("Bases", null, props("Code", "2", "Topic", "Bases"), null));
+        assertRefused(6532, () -> section.update(props("Code", "2", "Topic", "Bases")));
+        assertRefused(6532, () -> topic.update(props("Code", "1", "Topic", "Aircraft")));
+        assertRefused(6522, () -> guide.addGuideSection("Radar", null, props("Topic", "Radar"), null));
+        assertRefused(6521, () -> guide.addGuideTopic("Radar", null, null, null));
+        assertRefused(6523, () -> rmStore.createClassificationGuide("Sea guide", null, props("Code", "9"), null));
 
         // the same name in another container is fine, and a rename to the own name too
         section.addGuideTopic("Bases", null, props("Code", "2", "Topic", "Bases"), null);
@@ -137,9 +119,9 @@ public class GuideTest extends RMTestSupport {
     @Test
     public void guidesNeedAStoreOfTheClassifiedModel() {
         // the installed data model is the base model
-        assertRefused("6501", () -> rmStore.createClassificationGuide("Guide", null, props("GuideName", "Guide"), null));
-        assertRefused("6501", () -> rmStore.getClassificationGuides());
-        assertRefused("6501", () -> rmStore.getClassificationGuidesXML(null));
+        assertRefused(6501, () -> rmStore.createClassificationGuide("Guide", null, props("GuideName", "Guide"), null));
+        assertRefused(6501, () -> rmStore.getClassificationGuides());
+        assertRefused(6501, () -> rmStore.getClassificationGuidesXML(null));
         assertEquals(Collections.emptyList(), column("SELECT Id FROM ClassificationGuide", "Id"));
     }
 }

@@ -12,10 +12,6 @@ import com.fentanix.wcm.api.BaseObject;
 
 import filenet.vw.api.VWSession;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -72,11 +68,6 @@ public class PhaseExecutionTest extends DispositionTestSupport {
 
     private String phase(RMObject entity) {
         return reread(entity).getPropertyStringValue("CurrentPhaseId");
-    }
-
-    private List<String> launches() throws Exception {
-        File log = new File(standin.repo.Repository.get().getDirectory(), "workflow-launches.log");
-        return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
     }
 
     @Test

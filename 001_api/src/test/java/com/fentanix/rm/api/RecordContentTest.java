@@ -16,8 +16,6 @@ import com.fentanix.wcm.api.Values;
 import com.fentanix.wcm.api.impl.DocumentImpl;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -35,14 +33,6 @@ public class RecordContentTest extends RecordTestSupport {
         return loDocument;
     }
 
-    private static String text(InputStream aoStream) throws Exception {
-        ByteArrayOutputStream loBytes = new ByteArrayOutputStream();
-        for (int c; (c = aoStream.read()) >= 0;) {
-            loBytes.write(c);
-        }
-        return loBytes.toString();
-    }
-
     @Test
     public void contentAndPropertiesComeFromTheRecordedDocumentsAndSynchronize() throws Exception {
         Document loFirst = documentWithContent("Contract", "signed text");
@@ -51,7 +41,7 @@ public class RecordContentTest extends RecordTestSupport {
 
         assertEquals("signed text", text(loRecord.getContent()));
         assertEquals("annex text", text(loRecord.getContent(loSecond.getId())));
-        assertFails(5082, () -> loRecord.getContent("{00000000-0000-0000-0000-000000000001}"));
+        assertRefused(5082, () -> loRecord.getContent("{00000000-0000-0000-0000-000000000001}"));
         Properties loProps = loRecord.getDocumentProperties(loSecond.getId(), new String[] {"DocumentTitle", "MimeType"});
         assertEquals("Annex", ((Property) loProps.get(0)).getStringValue());
         assertEquals("text/plain", ((Property) loProps.get(1)).getStringValue());
@@ -65,7 +55,7 @@ public class RecordContentTest extends RecordTestSupport {
         document(loSecond).setProperties(props("DocumentTitle", "Annex, revised"));
         loRecord.synchronizeRecordFromDocument(props("DocumentTitle", null), loSecond.getId());
         assertEquals("Annex, revised", document(loRecord).getPropertyStringValue("DocumentTitle"));
-        assertFails(2535, () -> loRecord.synchronizeRecordFromDocument(props("DocumentTitle", null),
+        assertRefused(2535, () -> loRecord.synchronizeRecordFromDocument(props("DocumentTitle", null),
                 "{00000000-0000-0000-0000-000000000001}"));
     }
 
@@ -93,7 +83,7 @@ public class RecordContentTest extends RecordTestSupport {
         Values loSuperseding = (Values) document(loFirst).getPropertyValue("SupercedingRecords");
         assertEquals(1, loSuperseding.size());
         assertEquals(loNew.getId(), ((BaseObject) ((Value) loSuperseding.get(0)).getValue()).getId());
-        assertFails(2523, () -> folder1.declare(documentStore, new String[] {newDocument("m").getId()}, null,
+        assertRefused(2523, () -> folder1.declare(documentStore, new String[] {newDocument("m").getId()}, null,
                 props("DocumentTitle", "Second replacement", "SupercededBy", loFirst.thisBaseObject()), "ElectronicRecordInfo",
                 null, false));
 

@@ -32,8 +32,8 @@ public class RecordMoveCopyTest extends RecordTestSupport {
         assertEquals("Reorganised", document(loRecord).getPropertyStringValue("ReasonForReclassification"));
 
         RecordFolder loThird = ((RMRecordFolderContainer) category).addRecordFolder("F3", props("RecordFolderIdentifier", "F3"), null);
-        assertFails(1107, () -> record(loRecord).move(folder1, loThird, "Not there"));
-        assertFails(1103, () -> record(loRecord).move(folder2, folder1, " "));
+        assertRefused(1107, () -> record(loRecord).move(folder1, loThird, "Not there"));
+        assertRefused(1103, () -> record(loRecord).move(folder2, folder1, " "));
         assertEquals(Arrays.asList(volume(folder2, "F2-0001")), paths(loRecord));
         assertEquals("Reorganised", document(loRecord).getPropertyStringValue("ReasonForReclassification"));
         assertEquals(Arrays.asList("Reorganised", "-9999", "-9999").toString(), Arrays.asList(
@@ -50,7 +50,7 @@ public class RecordMoveCopyTest extends RecordTestSupport {
         record(loRecord).file(folder2);
         assertEquals(Arrays.asList(volume(folder1, "F1-0001"), volume(folder2, "F2-0001")), paths(loRecord));
         assertEquals(volume(folder1, "F1-0001"), securityParentPath(loRecord));
-        assertFails(2002, () -> record(loRecord).file(folder2));
+        assertRefused(2002, () -> record(loRecord).file(folder2));
 
         // moving out of the security parent: the remaining container becomes the security parent
         record(loRecord).move(folder1, loThird, "Moved");
@@ -59,7 +59,7 @@ public class RecordMoveCopyTest extends RecordTestSupport {
 
         setConfiguration("Allow Record Multi-Filing", "false");
         RecordInfo loSingle = (RecordInfo) new RMObjectStoreImpl(objectStore).getObject(loRecord.getId());
-        assertFails(5247, () -> loSingle.file(folder1));
+        assertRefused(5247, () -> loSingle.file(folder1));
     }
 
     @Test
@@ -95,12 +95,12 @@ public class RecordMoveCopyTest extends RecordTestSupport {
         // a category holding record folders takes no categories; an empty one does
         RecordCategory loEmpty = ((RMRecordCategoryContainer) scheme).addRecordCategory("Empty",
                 props("RecordCategoryIdentifier", "C3"), null);
-        assertFails(5071, () -> loEmpty.move(category, "Nest", null));
+        assertRefused(5071, () -> loEmpty.move(category, "Nest", null));
         category.move(loEmpty, "Nest", null);
         assertEquals(path(loEmpty) + "/Cat/F1", path(folder1));
-        assertFails(5070, () -> category.move(category, "Self", null));
-        assertFails(5071, () -> folder1.move(scheme, "To the plan", null));
-        assertFails(5039, () -> ((RMFolderImpl) folder1).move((Folder) objectStore.getObject(2, loOther.getId())));
+        assertRefused(5070, () -> category.move(category, "Self", null));
+        assertRefused(5071, () -> folder1.move(scheme, "To the plan", null));
+        assertRefused(5039, () -> ((RMFolderImpl) folder1).move((Folder) objectStore.getObject(2, loOther.getId())));
         assertEquals(path(loEmpty) + "/Cat/F1", path(folder1));
     }
 

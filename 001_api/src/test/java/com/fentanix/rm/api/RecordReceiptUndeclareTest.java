@@ -38,16 +38,16 @@ public class RecordReceiptUndeclareTest extends RecordTestSupport {
         assertNull(record(loParent).getReceiptParent());
 
         // a record with receipts is no receipt, a receipt has one parent, and no receipt of a receipt
-        assertFails(6527, () -> record(loParent).attachReceiptToParent(loFirst));
-        assertFails(6528, () -> record(loFirst).attachReceiptToParent(loSecond));
+        assertRefused(6527, () -> record(loParent).attachReceiptToParent(loFirst));
+        assertRefused(6528, () -> record(loFirst).attachReceiptToParent(loSecond));
         RecordInfo loThird = declare(folder1, "Reminder", newDocument("r"));
-        assertFails(6529, () -> record(loThird).attachReceiptToParent(loFirst));
+        assertRefused(6529, () -> record(loThird).attachReceiptToParent(loFirst));
 
         assertEquals(loParent.getId(), record(loSecond).detachReceiptFromParent().getId());
         assertNull(document(loSecond).getPropertyValue("ReceiptOf"));
         assertEquals(0, document(loSecond).getPropertyIntValue("ReceiptStatus"));
         assertEquals(1, record(loParent).getReceipts().size());
-        assertFails(6530, () -> record(loSecond).detachReceiptFromParent());
+        assertRefused(6530, () -> record(loSecond).detachReceiptFromParent());
     }
 
     @Test
@@ -78,8 +78,8 @@ public class RecordReceiptUndeclareTest extends RecordTestSupport {
         ((HoldableObject) loHeld).hold(loHold);
         ((HoldableObject) folder2).hold(loHold);
 
-        assertFails(2606, () -> record(loHeld).undeclare());
-        assertFails(2606, () -> record(loInFolder).undeclare());
+        assertRefused(2606, () -> record(loHeld).undeclare());
+        assertRefused(2606, () -> record(loInFolder).undeclare());
         assertEquals(1, column(objectStore, "SELECT Id FROM RecordInfo WHERE Id = " + loHeld.getId(), "Id").length);
         assertEquals(1, column(objectStore, "SELECT Id FROM RecordInfo WHERE Id = " + loInFolder.getId(), "Id").length);
         assertEquals(loInFolder.getId(), refId(((Document) objectStore.getObject(1,
@@ -87,9 +87,9 @@ public class RecordReceiptUndeclareTest extends RecordTestSupport {
 
         RecordInfo loExecuting = declare(folder1, "Executing", newDocument("e"));
         document(loExecuting).setProperties(props("CurrentPhaseExecutionStatus", 2));
-        assertFails(2607, () -> record(loExecuting).undeclare());
+        assertRefused(2607, () -> record(loExecuting).undeclare());
         RecordInfo loDeleted = declare(folder1, "Deleted", newDocument("d"));
         document(loDeleted).setProperties(props("IsDeleted", Boolean.TRUE));
-        assertFails(2608, () -> loDeleted.undeclare());
+        assertRefused(2608, () -> loDeleted.undeclare());
     }
 }

@@ -1,15 +1,9 @@
 package com.fentanix.rm.api;
 
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
 import com.fentanix.rm.api.impl.DocumentStoreImpl;
-import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.wcm.api.BaseObject;
-import com.fentanix.wcm.api.CustomObject;
 import com.fentanix.wcm.api.Document;
 import com.fentanix.wcm.api.Folder;
-import com.fentanix.wcm.api.ObjectStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,22 +26,11 @@ public abstract class RecordTestSupport extends RMTestSupport {
 
     @Before
     public void setUpFilePlan() throws Exception {
-        scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Cat",
-                props("RecordCategoryIdentifier", "C1"), null);
-        folder1 = ((RMRecordFolderContainer) category).addRecordFolder("F1", props("RecordFolderIdentifier", "F1"), null);
-        folder2 = ((RMRecordFolderContainer) category).addRecordFolder("F2", props("RecordFolderIdentifier", "F2"), null);
+        scheme = scheme("Plan");
+        category = category(scheme, "Cat", "C1");
+        folder1 = folder(category, "F1", "F1");
+        folder2 = folder(category, "F2", "F2");
         documentStore = new DocumentStoreImpl(objectStore);
-    }
-
-    /** Declares new documents with the given titles as one electronic record titled asTitle. */
-    protected RecordInfo declare(RMRecordContainer aoContainer, String asTitle, Document... aoDocuments) {
-        String[] lsIds = new String[aoDocuments.length];
-        for (int i = 0; i < lsIds.length; i++) {
-            lsIds[i] = aoDocuments[i].getId();
-        }
-        return aoContainer.declare(documentStore, lsIds, null, props("DocumentTitle", asTitle), "ElectronicRecordInfo",
-                null, false);
     }
 
     /** The object as the repository holds it now. */
@@ -81,34 +64,5 @@ public abstract class RecordTestSupport extends RMTestSupport {
     protected String refId(BaseObject aoObject, String asProperty) {
         Object loValue = document(aoObject).getPropertyValue(asProperty);
         return loValue == null ? null : ((BaseObject) loValue).getId();
-    }
-
-    /** One column of a query on the file-plan store. */
-    protected String[] column(ObjectStore aoStore, String asSql, String asColumn) {
-        return RMUtil._getFieldFromResultSet(RMUtil._getResultSet(aoStore, asSql), asColumn);
-    }
-
-    /** Sets a system configuration value of the file-plan store. */
-    protected void setConfiguration(String asName, String asValue) {
-        String lsId = column(objectStore, "SELECT Id FROM SystemConfiguration WHERE PropertyName = '" + asName + "'", "Id")[0];
-        ((CustomObject) objectStore.getObject(15, lsId)).setProperties(props("PropertyValue", asValue));
-    }
-
-    /** Asserts that the call fails with an RMException whose chain carries the given message code. */
-    protected static void assertFails(int aiCode, Runnable aoCall) {
-        try {
-            aoCall.run();
-        } catch (RuntimeException e) {
-            StringBuilder loCodes = new StringBuilder();
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                String lsMessage = String.valueOf(t.getMessage());
-                if (lsMessage.startsWith("FNRRA" + aiCode + "E")) {
-                    return;
-                }
-                loCodes.append(lsMessage.length() > 12 ? lsMessage.substring(0, 12) : lsMessage).append(" < ");
-            }
-            assertTrue("expected " + aiCode + " in " + loCodes, false);
-        }
-        fail("expected a failure with " + aiCode);
     }
 }

@@ -2,9 +2,7 @@ package com.fentanix.rm.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.fentanix.rm.api.exception.RMException;
 import com.fentanix.rm.api.impl.RMSearchImpl;
 import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.wcm.api.BaseObjects;
@@ -103,20 +101,11 @@ public class SearchTest extends SearchTestSupport {
     public void refusedCalls() {
         RMSearchImpl search = (RMSearchImpl) rmStore.getRMSearch();
         String request = request("SELECT d.Id FROM RecordInfo d WHERE d.DocumentTitle = 'Rec1'", 0);
-        assertRefused("FNRRA1116E", () -> search.executeXML(request));
-        assertRefused("FNRRA1116E", () -> search.singleObjectTypeExecute(request, 1));
-        assertRefused("FNRRA4004E", () -> search.executeXML(request, BUDGET, "XOR"));
-        assertRefused("FNRRA5008E", () -> search.executeXML("", null, null));
-        assertRefused("FNRRA4001E", () -> search.executeXML("SELECT d.Id FROM RecordInfo d", null, null));
-    }
-
-    private static void assertRefused(String code, Runnable call) {
-        try {
-            call.run();
-            fail("not refused: " + code);
-        } catch (RMException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains(code));
-        }
+        assertRefused(1116, () -> search.executeXML(request));
+        assertRefused(1116, () -> search.singleObjectTypeExecute(request, 1));
+        assertRefused(4004, () -> search.executeXML(request, BUDGET, "XOR"));
+        assertRefused(5008, () -> search.executeXML("", null, null));
+        assertRefused(4001, () -> search.executeXML("SELECT d.Id FROM RecordInfo d", null, null));
     }
 
     @Test

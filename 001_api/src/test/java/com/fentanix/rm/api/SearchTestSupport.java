@@ -34,10 +34,7 @@ public abstract class SearchTestSupport extends RMTestSupport {
     public void setUpRecords() throws Exception {
         standin.repo.Admin.setUpStore("ROS", RMObjectStore.class.getResourceAsStream("RMDataModel.xml"));
         recordStore = ObjectFactory.getObjectStore("ROS", session);
-        ClassificationScheme scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Finance",
-                props("RecordCategoryIdentifier", "FIN"), null);
-        folder = ((RMRecordFolderContainer) category).addRecordFolder("Invoices", props("RecordFolderIdentifier", "INV"), null);
+        folder = folder(category(scheme("Plan"), "Finance", "FIN"), "Invoices", "INV");
         for (int i = 0; i < TEXTS.length; i++) {
             ObjectStore store = STORE_OF[i] == 1 ? recordStore : objectStore;
             Document document = (Document) store.createObject("Document", props("DocumentTitle", "Doc" + i), null);

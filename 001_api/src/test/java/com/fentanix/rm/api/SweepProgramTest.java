@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.fentanix.rm.api.impl.DocumentStoreImpl;
 import com.fentanix.rm.api.impl.RMObjectStoreImpl;
 import com.fentanix.wcm.api.ObjectFactory;
 
@@ -166,21 +165,10 @@ public class SweepProgramTest extends RMTestSupport {
         return xml.substring(start + "<SWEEP_STOP>".length(), xml.indexOf("</SWEEP_STOP>"));
     }
 
-    private List<String> launches() throws Exception {
-        File log = new File(standin.repo.Repository.get().getDirectory(), "workflow-launches.log");
-        return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
-    }
-
-    private RMObject reread(RMObject object) {
-        return rmStore.getObject(object.getId());
-    }
-
+    /** A record folder identified by its name, with one record declared into it. */
     private RecordFolder folder(RecordCategory category, String name) {
-        RecordFolder folder = ((RMRecordFolderContainer) category).addRecordFolder(name,
-                props("RecordFolderIdentifier", name), null);
-        com.fentanix.wcm.api.Document document = newDocument(name + " record");
-        folder.declare(new DocumentStoreImpl(objectStore), new String[] { document.getId() }, null,
-                props("DocumentTitle", name + " record"), "ElectronicRecordInfo", null, false);
+        RecordFolder folder = folder(category, name, name);
+        declare(folder, name + " record");
         return folder;
     }
 
@@ -189,13 +177,12 @@ public class SweepProgramTest extends RMTestSupport {
      * review, without one it is done by the sweep.
      */
     private DispositionSchedule schedule(String name, boolean cutoffReview) {
-        RMCustomObject event = rmStore.createRMCustomObject(203, props("DisposalTriggerName", name + " event",
-                "EventType", 1, "DateTime", new Date(System.currentTimeMillis() - 10L * 86400000L)), null);
+        RMCustomObject event = trigger("DisposalTriggerName", name + " event", "EventType", 1, "DateTime",
+                new Date(System.currentTimeMillis() - 10L * 86400000L));
         com.fentanix.wcm.api.Properties properties = props("DisposalScheduleName", name, "CutOffBase", "EventDate",
                 "CutoffDisposalTrigger", event.thisBaseObject());
         if (cutoffReview) {
-            RMCustomObject review = rmStore.createRMCustomObject(200,
-                    props("ActionName", name + " cutoff review", "ActionType", 6), null);
+            RMCustomObject review = action(name + " cutoff review", 6);
             properties.add(props("CutoffAction", review.thisBaseObject()).get(0));
         }
         DispositionSchedule schedule = rmStore.createDispositionSchedule(properties, null);
@@ -205,9 +192,7 @@ public class SweepProgramTest extends RMTestSupport {
 
     @Test
     public void sweepCutsOffLaunchesTheDueReviewsAndClearsRemovedSchedules() throws Exception {
-        ClassificationScheme scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Finance",
-                props("RecordCategoryIdentifier", "FIN"), null);
+        RecordCategory category = category(scheme("Plan"), "Finance", "FIN");
         RecordFolder invoices = folder(category, "Invoices");
         RecordFolder orders = folder(category, "Orders");
         RecordFolder receipts = folder(category, "Receipts");
@@ -253,9 +238,7 @@ public class SweepProgramTest extends RMTestSupport {
 
     @Test
     public void sweepOfOneEntityOfANamedStore() throws Exception {
-        ClassificationScheme scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Finance",
-                props("RecordCategoryIdentifier", "FIN"), null);
+        RecordCategory category = category(scheme("Plan"), "Finance", "FIN");
         RecordFolder invoices = folder(category, "Invoices");
         RecordFolder orders = folder(category, "Orders");
         DispositionSchedule reviewed = schedule("Reviewed", true);
@@ -291,9 +274,7 @@ public class SweepProgramTest extends RMTestSupport {
 
     @Test
     public void stopCommandsSetTheFlagAndASweepStopsAndResetsIt() throws Exception {
-        ClassificationScheme scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Finance",
-                props("RecordCategoryIdentifier", "FIN"), null);
+        RecordCategory category = category(scheme("Plan"), "Finance", "FIN");
         RecordFolder invoices = folder(category, "Invoices");
         ((DispositionAllocatableObject) invoices).allocateDisposalSchedule(schedule("Reviewed", true));
         writeConfiguration(new LinkedHashMap<String, String>());

@@ -2,7 +2,6 @@ package com.fentanix.rm.api;
 
 import static org.junit.Assert.assertEquals;
 
-import com.fentanix.rm.api.impl.DocumentStoreImpl;
 import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.wcm.api.Document;
 
@@ -11,7 +10,6 @@ import filenet.vw.api.VWSession;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -54,17 +52,13 @@ public abstract class TransferTestSupport extends RMTestSupport {
      * action) has moved to phase 1 whose action is of the given type, and the phase is initiated.
      */
     protected RecordFolder folderAtPhase(String name, int actionType, String destination, Document format) {
-        ClassificationScheme scheme = rmStore.createClassificationScheme("Plan " + name, props("FolderName", "Plan " + name), null);
-        RecordCategory category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Cat " + name,
-                props("RecordCategoryIdentifier", "C-" + name), null);
-        folder = ((RMRecordFolderContainer) category).addRecordFolder(name, props("RecordFolderIdentifier", "F-" + name), null);
+        folder = folder(category(scheme("Plan " + name), "Cat " + name, "C-" + name), name, "F-" + name);
         records.clear();
         documents.clear();
         for (int i = 0; i < 2; i++) {
             Document document = newDocument(name + " doc " + i);
             documents.add(document);
-            records.add(folder.declare(new DocumentStoreImpl(objectStore), new String[] { document.getId() }, null,
-                    props("DocumentTitle", name + " record " + i), "ElectronicRecordInfo", null, false));
+            records.add(declare(folder, name + " record " + i, document));
         }
         DispositionSchedule schedule = scheduleWithPhase(name, actionType, destination, format);
         ((DispositionAllocatableObject) folder).allocateDisposalSchedule(schedule);
@@ -76,8 +70,7 @@ public abstract class TransferTestSupport extends RMTestSupport {
 
     /** A schedule cut off on a calendar date ten days ago with one phase (one day's retention). */
     protected DispositionSchedule scheduleWithPhase(String name, int actionType, String destination, Document format) {
-        RMCustomObject action = rmStore.createRMCustomObject(200, props("ActionName", "Action " + name, "ActionType",
-                Integer.valueOf(actionType)), null);
+        RMCustomObject action = action("Action " + name, actionType);
         DispositionSchedule schedule = rmStore.createDispositionSchedule(props("DisposalScheduleName", "Schedule " + name,
                 "CutOffBase", "EventDate", "CalendarDate", new Date(System.currentTimeMillis() - 10 * 86400000L)), null);
         schedule.createPhase(props("PhaseName", "Phase " + name, "PhaseNumber", Integer.valueOf(1), "PhaseAction",
@@ -96,11 +89,6 @@ public abstract class TransferTestSupport extends RMTestSupport {
     protected static void initiate(DisposableObject entity) {
         entity.initiateDisposition(new VWSession("tester", "secret", "router"));
         assertEquals(Integer.valueOf(2), entity.getPropertyValue("CurrentPhaseExecutionStatus"));
-    }
-
-    /** The values of one column of a query on the file-plan store. */
-    protected List<String> column(String sql, String field) {
-        return Arrays.asList(RMUtil._getFieldFromResultSet(RMUtil._getResultSet(rmStore, sql), field));
     }
 
     /** The audit events of an object: "action status" in the order written. */

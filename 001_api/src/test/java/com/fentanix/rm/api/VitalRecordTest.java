@@ -14,10 +14,6 @@ import org.junit.Test;
 /** Job L23: vital records, with the review dates computed from the vital trigger's cycle. */
 public class VitalRecordTest extends DispositionTestSupport {
 
-    private Date date(RMObject entity, String name) {
-        return reread(entity).getPropertyDateValue(name);
-    }
-
     private int status(RMObject entity) {
         return reread(entity).getPropertyIntValue("VitalWorkflowStatus");
     }
@@ -30,7 +26,7 @@ public class VitalRecordTest extends DispositionTestSupport {
         Date longAgo = plus(plus(today(), Calendar.YEAR, -1), Calendar.DATE, -10);
         RMCustomObject yearly = trigger("DisposalTriggerName", "Yearly", "EventType", 1, "DateTime", longAgo, "CycleYears", 1);
         RecordFolder folder = folder(category(), "F1");
-        RecordInfo record = record(folder, "Contract");
+        RecordInfo record = declare(folder, "Contract");
         assertFalse(((VitalableObject) reread(folder)).isVital());
 
         ((VitalableObject) reread(folder)).setVital(props("IsVitalRecord", true, "VitalRecordDisposalTrigger",

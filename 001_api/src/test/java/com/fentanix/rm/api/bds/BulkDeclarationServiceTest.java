@@ -6,14 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.fentanix.rm.api.ClassificationScheme;
 import com.fentanix.rm.api.RMObject;
-import com.fentanix.rm.api.RMRecordCategoryContainer;
-import com.fentanix.rm.api.RMRecordFolderContainer;
 import com.fentanix.rm.api.RMTestSupport;
-import com.fentanix.rm.api.RecordCategory;
 import com.fentanix.rm.api.RecordFolder;
 import com.fentanix.rm.api.RecordInfo;
 import com.fentanix.rm.api.util.RMUtil;
@@ -36,8 +31,6 @@ import com.fentanix.wcm.api.Permission;
 import com.fentanix.wcm.api.TransportInputStream;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,11 +79,7 @@ public class BulkDeclarationServiceTest extends RMTestSupport {
 
     /** A record folder /Plan/Finance/Invoices made through the API. */
     private RecordFolder newRecordFolder() {
-        ClassificationScheme loScheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory loCategory = ((RMRecordCategoryContainer) loScheme).addRecordCategory("Finance",
-                props("RecordCategoryIdentifier", "FIN"), null);
-        return ((RMRecordFolderContainer) loCategory).addRecordFolder("Invoices",
-                props("RecordFolderIdentifier", "INV"), null);
+        return folder(category(scheme("Plan"), "Finance", "FIN"), "Invoices", "INV");
     }
 
     private static PropertyValue title(String asTitle) {
@@ -107,25 +96,6 @@ public class BulkDeclarationServiceTest extends RMTestSupport {
                     BulkDeclarationFactory.newContainerReference("FPOS", aoContainer.getClassId(), aoContainer.getId()));
         }
         return loRecord;
-    }
-
-    private static String text(InputStream aoStream) throws Exception {
-        ByteArrayOutputStream loBytes = new ByteArrayOutputStream();
-        int liByte;
-        while ((liByte = aoStream.read()) >= 0) {
-            loBytes.write(liByte);
-        }
-        return loBytes.toString("UTF-8");
-    }
-
-    private static BDSException failure(Runnable aoCall) {
-        try {
-            aoCall.run();
-        } catch (BDSException ex) {
-            return ex;
-        }
-        fail("no BDSException");
-        return null;
     }
 
     @Test

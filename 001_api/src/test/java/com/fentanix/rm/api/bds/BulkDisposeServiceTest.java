@@ -9,20 +9,15 @@ import static org.junit.Assert.fail;
 
 import com.fentanix.rm.api.ClassificationScheme;
 import com.fentanix.rm.api.Hold;
-import com.fentanix.rm.api.RMRecordCategoryContainer;
-import com.fentanix.rm.api.RMRecordContainer;
-import com.fentanix.rm.api.RMRecordFolderContainer;
 import com.fentanix.rm.api.RMTestSupport;
 import com.fentanix.rm.api.RecordCategory;
 import com.fentanix.rm.api.RecordFolder;
 import com.fentanix.rm.api.RecordInfo;
-import com.fentanix.rm.api.impl.DocumentStoreImpl;
 import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.rm.bds.BatchResultItem;
 import com.fentanix.rm.bds.BulkDisposeService;
 import com.fentanix.rm.bds.ResultItemStatus;
 import com.fentanix.rm.bds.Terminator;
-import com.fentanix.rm.bds.exception.BDSException;
 import com.fentanix.rm.bds.exception.ErrorCode;
 import com.fentanix.rm.bds.exception.ServiceTerminateRequestException;
 import com.fentanix.rm.bds.impl.BulkDisposeFactory;
@@ -77,22 +72,13 @@ public class BulkDisposeServiceTest extends RMTestSupport {
 
     /** The file plan /Plan/Finance with the given record folders. */
     private RecordFolder[] newFilePlan(String... asFolders) {
-        scheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        category = ((RMRecordCategoryContainer) scheme).addRecordCategory("Finance",
-                props("RecordCategoryIdentifier", "FIN"), null);
+        scheme = scheme("Plan");
+        category = category(scheme, "Finance", "FIN");
         RecordFolder[] loFolders = new RecordFolder[asFolders.length];
         for (int i = 0; i < asFolders.length; i++) {
-            loFolders[i] = ((RMRecordFolderContainer) category).addRecordFolder(asFolders[i],
-                    props("RecordFolderIdentifier", asFolders[i]), null);
+            loFolders[i] = folder(category, asFolders[i], asFolders[i]);
         }
         return loFolders;
-    }
-
-    /** A document declared as a record (titled as the document) into the container. */
-    private RecordInfo declare(RMRecordContainer aoContainer, String asTitle) {
-        Document loDocument = newDocument(asTitle);
-        return aoContainer.declare(new DocumentStoreImpl(objectStore), new String[] { loDocument.getId() }, null,
-                props("DocumentTitle", asTitle), "ElectronicRecordInfo", null, false);
     }
 
     /** The ids of the records (or of another class) left in the store with the condition. */
@@ -103,16 +89,6 @@ public class BulkDisposeServiceTest extends RMTestSupport {
 
     private boolean exists(String asClass, String asId) {
         return ids(asClass, "Id = " + asId).length == 1;
-    }
-
-    private static BDSException failure(Runnable aoCall) {
-        try {
-            aoCall.run();
-        } catch (BDSException ex) {
-            return ex;
-        }
-        fail("no BDSException");
-        return null;
     }
 
     @Test
@@ -244,7 +220,7 @@ public class BulkDisposeServiceTest extends RMTestSupport {
     @Test
     public void keepsTheMetadataOfRecordsOfAFilePlanThatRetainsIt() {
         RecordFolder[] loFolders = newFilePlan("Personnel");
-        ((Folder) scheme.thisBaseObject()).setProperties(intProps("RetainMetadata", 0));
+        ((Folder) scheme.thisBaseObject()).setProperties(props("RetainMetadata", 0));
         RecordInfo loRecord = declare(loFolders[0], "Employee file");
         String lsDocument = ids("Document", "DocumentTitle = 'Employee file' AND RecordInformation IS NOT NULL")[0];
 
@@ -357,31 +333,9 @@ public class BulkDisposeServiceTest extends RMTestSupport {
         assertTrue(exists("RecordInfo", loRecord.getId()));
     }
 
-    private static Properties intProps(String asName, int aiValue) {
-        Properties loProps = ObjectFactory.getProperties();
-        Property loProp = ObjectFactory.getProperty(asName);
-        loProp.setValue(aiValue);
-        loProps.add(loProp);
-        return loProps;
-    }
-
     /** The disposal properties the sweep sets: cutoff inherited from the category, phase, action 4 (destroy). */
     private Properties swept(CustomObject aoPhase, Date aoLastSweep, Date aoExecution) {
-        Properties loProps = ObjectFactory.getProperties();
-        Object[][] loValues = { { "CutoffDate", aoExecution }, { "CutoffInheritedFrom", category.getId() },
-                { "CurrentPhaseID", aoPhase.getId() }, { "LastSweepDate", aoLastSweep },
-                { "CurrentPhaseExecutionDate", aoExecution }, { "CurrentActionType", Integer.valueOf(4) } };
-        for (int i = 0; i < loValues.length; i++) {
-            Property loProp = ObjectFactory.getProperty((String) loValues[i][0]);
-            if (loValues[i][1] instanceof Date) {
-                loProp.setValue((Date) loValues[i][1]);
-            } else if (loValues[i][1] instanceof Integer) {
-                loProp.setValue(((Integer) loValues[i][1]).intValue());
-            } else {
-                loProp.setValue((String) loValues[i][1]);
-            }
-            loProps.add(loProp);
-        }
-        return loProps;
+        return props("CutoffDate", aoExecution, "CutoffInheritedFrom", category.getId(), "CurrentPhaseID", aoPhase.getId(),
+                "LastSweepDate", aoLastSweep, "CurrentPhaseExecutionDate", aoExecution, "CurrentActionType", Integer.valueOf(4));
     }
 }

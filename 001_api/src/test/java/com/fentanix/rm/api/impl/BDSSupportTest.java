@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.fentanix.rm.api.ClassificationScheme;
 import com.fentanix.rm.api.RMFolder;
-import com.fentanix.rm.api.RMRecordCategoryContainer;
-import com.fentanix.rm.api.RMRecordFolderContainer;
 import com.fentanix.rm.api.RMTestSupport;
-import com.fentanix.rm.api.RecordCategory;
 import com.fentanix.rm.api.RecordFolder;
 import com.fentanix.rm.api.RecordInfo;
 import com.fentanix.rm.api.RecordInfos;
@@ -40,11 +36,7 @@ public class BDSSupportTest extends RMTestSupport {
     @Before
     public void setUpFilePlan() throws Exception {
         BulkDeclarationServiceTest.forgetCachedDomain();
-        ClassificationScheme loScheme = rmStore.createClassificationScheme("Plan", props("FolderName", "Plan"), null);
-        RecordCategory loCategory = ((RMRecordCategoryContainer) loScheme).addRecordCategory("Legal",
-                props("RecordCategoryIdentifier", "LEG"), null);
-        folder = ((RMRecordFolderContainer) loCategory).addRecordFolder("Contracts",
-                props("RecordFolderIdentifier", "CON"), null);
+        folder = folder(category(scheme("Plan"), "Legal", "LEG"), "Contracts", "CON");
     }
 
     private BDSSupport support() {
