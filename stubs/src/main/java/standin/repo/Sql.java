@@ -405,11 +405,14 @@ final class Sql {
         return b == null ? null : Boolean.valueOf(!b.booleanValue());
     }
 
-    static final class AndE extends Expr {
+    /** AND or OR of parts, three-valued: the deciding value (FALSE for AND, TRUE for OR) of any part settles it. */
+    abstract static class Junction extends Expr {
         final List<Expr> parts;
+        private final boolean deciding;
 
-        AndE(List<Expr> parts) {
+        Junction(List<Expr> parts, boolean deciding) {
             this.parts = parts;
+            this.deciding = deciding;
         }
 
         Boolean eval(Env env, Ctx ctx) {
@@ -418,11 +421,11 @@ final class Sql {
                 Boolean b = e.eval(env, ctx);
                 if (b == null) {
                     unknown = true;
-                } else if (!b.booleanValue()) {
-                    return Boolean.FALSE;
+                } else if (b.booleanValue() == deciding) {
+                    return Boolean.valueOf(deciding);
                 }
             }
-            return unknown ? null : Boolean.TRUE;
+            return unknown ? null : Boolean.valueOf(!deciding);
         }
 
         void bind(Binder b) {
@@ -432,30 +435,15 @@ final class Sql {
         }
     }
 
-    static final class OrE extends Expr {
-        final List<Expr> parts;
+    static final class AndE extends Junction {
+        AndE(List<Expr> parts) {
+            super(parts, false);
+        }
+    }
 
+    static final class OrE extends Junction {
         OrE(List<Expr> parts) {
-            this.parts = parts;
-        }
-
-        Boolean eval(Env env, Ctx ctx) {
-            boolean unknown = false;
-            for (Expr e : parts) {
-                Boolean b = e.eval(env, ctx);
-                if (b == null) {
-                    unknown = true;
-                } else if (b.booleanValue()) {
-                    return Boolean.TRUE;
-                }
-            }
-            return unknown ? null : Boolean.FALSE;
-        }
-
-        void bind(Binder b) {
-            for (Expr e : parts) {
-                e.bind(b);
-            }
+            super(parts, true);
         }
     }
 
@@ -1759,6 +1747,32 @@ final class Sql {
     // Execution
     // =====================================================================================
 
+    /** The rows by the key of a column's value (each value of a multi-valued column), in row order. */
+    static Map<String, List<Row>> indexRows(List<Row> rows, String name) {
+        Map<String, List<Row>> index = new HashMap<String, List<Row>>();
+        for (Row r : rows) {
+            Object v = r.get(name);
+            if (v == null) {
+                continue;
+            }
+            for (Object x : asList(v)) {
+                if (x == null) {
+                    continue;
+                }
+                String k = Values.key(x);
+                List<Row> l = index.get(k);
+                if (l == null) {
+                    l = new ArrayList<Row>();
+                    index.put(k, l);
+                }
+                if (l.isEmpty() || l.get(l.size() - 1) != r) {
+                    l.add(r);
+                }
+            }
+        }
+        return index;
+    }
+
     /** State of one query run: cached table sources, containment index, sub-select results. */
     static final class Ctx {
         final Store store;
@@ -1781,27 +1795,7 @@ final class Sql {
             String n = name.toLowerCase();
             Map<String, List<Row>> idx = byCol.get(n);
             if (idx == null) {
-                idx = new HashMap<String, List<Row>>();
-                for (Row r : source(t)) {
-                    Object v = r.get(name);
-                    if (v == null) {
-                        continue;
-                    }
-                    for (Object x : asList(v)) {
-                        if (x == null) {
-                            continue;
-                        }
-                        String k = Values.key(x);
-                        List<Row> l = idx.get(k);
-                        if (l == null) {
-                            l = new ArrayList<Row>();
-                            idx.put(k, l);
-                        }
-                        if (l.isEmpty() || l.get(l.size() - 1) != r) {
-                            l.add(r);
-                        }
-                    }
-                }
+                idx = indexRows(source(t), name);
                 byCol.put(n, idx);
             }
             return idx;
@@ -2121,27 +2115,7 @@ final class Sql {
             }
         }
         if (mine != null) {
-            Map<String, List<Row>> index = new HashMap<String, List<Row>>();
-            for (Row r : src) {
-                Object v = r.get(mine.name);
-                if (v == null) {
-                    continue;
-                }
-                for (Object x : asList(v)) {
-                    if (x == null) {
-                        continue;
-                    }
-                    String k = Values.key(x);
-                    List<Row> l = index.get(k);
-                    if (l == null) {
-                        l = new ArrayList<Row>();
-                        index.put(k, l);
-                    }
-                    if (l.isEmpty() || l.get(l.size() - 1) != r) {
-                        l.add(r);
-                    }
-                }
-            }
+            Map<String, List<Row>> index = indexRows(src, mine.name);
             for (Row[] c : combos) {
                 Object v = other.eval(new Env(outer, c), ctx);
                 Set<Row> m = new LinkedHashSet<Row>();

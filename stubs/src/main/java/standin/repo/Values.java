@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Static helpers shared by RObject, the model installer and the query evaluator. */
-final class Values {
+/** Static helpers shared by RObject, the model installer, the query evaluator and (typeOf) the engine API's properties. */
+public final class Values {
 
     private Values() {
     }
@@ -276,7 +276,7 @@ final class Values {
     }
 
     /** Data type of a value (for columns without a definition). */
-    static DataType typeOf(Object v) {
+    public static DataType typeOf(Object v) {
         if (v instanceof List) {
             List l = (List) v;
             return l.isEmpty() ? null : typeOf(l.get(0));

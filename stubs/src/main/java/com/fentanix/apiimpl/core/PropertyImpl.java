@@ -29,6 +29,7 @@ import com.fentanix.api.util.Id;
 import standin.repo.DataType;
 import standin.repo.RObject;
 import standin.repo.Ref;
+import standin.repo.Values;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -146,25 +147,11 @@ public abstract class PropertyImpl implements Property {
         if (v instanceof Id) {
             return DataType.ID;
         }
-        if (v instanceof Integer || v instanceof Short || v instanceof Long || v instanceof Byte) {
+        if (v instanceof Short || v instanceof Byte) {
             return DataType.INTEGER;
         }
-        if (v instanceof Number) {
-            return DataType.FLOAT;
-        }
-        if (v instanceof Boolean) {
-            return DataType.BOOLEAN;
-        }
-        if (v instanceof Date) {
-            return DataType.DATE;
-        }
-        if (v instanceof byte[]) {
-            return DataType.BINARY;
-        }
-        if (v instanceof String) {
-            return DataType.STRING;
-        }
-        return null;
+        // the other single values as the repository types them (a list or a core object is none)
+        return v instanceof List || v instanceof RObject ? null : Values.typeOf(v);
     }
 
     static Kind singleKind(DataType t) {

@@ -20,8 +20,10 @@ import com.fentanix.wcm.api.PropertyNotFoundException;
 import com.fentanix.wcm.api.ReadableMetadataObject;
 import com.fentanix.wcm.api.RemoteServerException;
 import com.fentanix.wcm.api.Session;
+import com.fentanix.wcm.api.Subscriptions;
 import com.fentanix.wcm.api.ValueObject;
 import com.fentanix.wcm.api.Values;
+import com.fentanix.wcm.api.WorkflowSubscriptions;
 import com.fentanix.wcm.api.WriteableMetadataObject;
 
 import standin.repo.ClassDef;
@@ -632,6 +634,110 @@ public class BaseObjectImpl implements BaseObject, ReadableMetadataObject, Write
     /** An empty object list (subscriptions, workflow subscriptions, publications: not kept by the stand-in). */
     static ObjectListImpl wcmEmptyList() {
         return new ObjectListImpl();
+    }
+
+    // ---- security, links, locks, events and subscriptions of documents, folders and custom objects ----
+
+    public void applySecurityTemplate(String asTemplateId) {
+        wcmObject();
+    }
+
+    public Permissions getPermissions() {
+        return wcmGetPermissions();
+    }
+
+    public Permissions getPermissions(String asFilter) {
+        return wcmGetPermissions();
+    }
+
+    public String getPermissionsXML() {
+        return wcmPermissionsXml();
+    }
+
+    public void setPermissions(Permissions aoPermissions) {
+        wcmSetPermissions(aoPermissions);
+    }
+
+    public void setPermissions(Permissions aoPermissions, String asFilter) {
+        wcmSetPermissions(aoPermissions);
+    }
+
+    public Permissions getUserAccess() {
+        return wcmUserAccess(null);
+    }
+
+    public Permissions getUserAccess(String asUser) {
+        return wcmUserAccess(asUser);
+    }
+
+    public Permissions getUserAccess(String asUser, String asFilter) {
+        return wcmUserAccess(asUser);
+    }
+
+    public int getAccessMask() {
+        return wcmAccessMask();
+    }
+
+    public Links getHeadLinks(String[] asNames) {
+        return wcmLinks(true);
+    }
+
+    public String getHeadLinksXML(String[] asNames) {
+        return wcmLinksXml(true, asNames);
+    }
+
+    public Links getTailLinks(String[] asNames) {
+        return wcmLinks(false);
+    }
+
+    public String getTailLinksXML(String[] asNames) {
+        return wcmLinksXml(false, asNames);
+    }
+
+    public boolean isLocked() {
+        return wcmIsLocked();
+    }
+
+    public String lock(int aiTimeout) {
+        return wcmLock(aiTimeout);
+    }
+
+    public String extendLock(int aiTimeout) {
+        return wcmExtendLock(null, aiTimeout);
+    }
+
+    public String extendLock(String asToken, int aiTimeout) {
+        return wcmExtendLock(asToken, aiTimeout);
+    }
+
+    public void unlock() {
+        wcmUnlock(null);
+    }
+
+    public void unlock(String asToken) {
+        wcmUnlock(asToken);
+    }
+
+    public Event raiseEvent(String asEventClass, Properties aoProperties) {
+        return wcmRaiseEvent(asEventClass, aoProperties);
+    }
+
+    public Subscriptions getSubscriptions(String[] asNames) {
+        wcmObject();
+        return wcmEmptyList();
+    }
+
+    public WorkflowSubscriptions getWorkflowSubscriptions(int aiType) {
+        wcmObject();
+        return wcmEmptyList();
+    }
+
+    public String getWorkflowSubscriptionsXML(int aiType, String[] asNames) {
+        return WcmXml.wrappedObjectSetXml(getWorkflowSubscriptions(aiType), asNames);
+    }
+
+    public String getWorkflowSubscriptionsXML(int aiType, boolean abAll, String[] asNames) {
+        return WcmXml.wrappedObjectSetXml(getWorkflowSubscriptions(aiType), asNames);
     }
 
     // ---- identity ----

@@ -3,7 +3,6 @@ package com.fentanix.wcm.api.impl;
 
 import com.fentanix.wcm.api.CustomObject;
 import com.fentanix.wcm.api.Folder;
-import com.fentanix.wcm.api.Permissions;
 import com.fentanix.wcm.api.Session;
 
 /** A custom object: a stored object with properties only. */
@@ -19,29 +18,5 @@ public class CustomObjectImpl extends BaseObjectImpl implements CustomObject {
 
     public void file(Folder aoFolder, boolean abUnique) {
         wcmFile(aoFolder, null, abUnique, false);
-    }
-
-    public boolean isLocked() {
-        return wcmIsLocked();
-    }
-
-    public String lock(int aiTimeout) {
-        return wcmLock(aiTimeout);
-    }
-
-    public void unlock(String asToken) {
-        wcmUnlock(asToken);
-    }
-
-    public void setPermissions(Permissions aoPermissions) {
-        wcmSetPermissions(aoPermissions);
-    }
-
-    public Permissions getPermissions() {
-        return wcmGetPermissions();
-    }
-
-    public Permissions getPermissions(String asFilter) {
-        return wcmGetPermissions();
     }
 }

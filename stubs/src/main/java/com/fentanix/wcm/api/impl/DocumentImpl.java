@@ -9,23 +9,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.fentanix.wcm.api.BadReferenceException;
 import com.fentanix.wcm.api.Document;
 import com.fentanix.wcm.api.Documents;
-import com.fentanix.wcm.api.Event;
 import com.fentanix.wcm.api.Folder;
 import com.fentanix.wcm.api.Folders;
-import com.fentanix.wcm.api.Links;
 import com.fentanix.wcm.api.MimeTypes;
-import com.fentanix.wcm.api.Permissions;
-import com.fentanix.wcm.api.Properties;
 import com.fentanix.wcm.api.PublicationFilter;
 import com.fentanix.wcm.api.RemoteServerException;
 import com.fentanix.wcm.api.Session;
-import com.fentanix.wcm.api.Subscriptions;
 import com.fentanix.wcm.api.TransportInputStream;
 import com.fentanix.wcm.api.VersionSeries;
-import com.fentanix.wcm.api.WorkflowSubscriptions;
 
 import standin.repo.Content;
 import standin.repo.RObject;
@@ -94,46 +87,6 @@ public class DocumentImpl extends BaseObjectImpl implements Document {
 
     public void applySecurityTemplate() {
         wcmObject();
-    }
-
-    public void applySecurityTemplate(String asTemplateId) {
-        wcmObject();
-    }
-
-    public Permissions getPermissions() {
-        return wcmGetPermissions();
-    }
-
-    public Permissions getPermissions(String asFilter) {
-        return wcmGetPermissions();
-    }
-
-    public String getPermissionsXML() {
-        return wcmPermissionsXml();
-    }
-
-    public void setPermissions(Permissions aoPermissions) {
-        wcmSetPermissions(aoPermissions);
-    }
-
-    public void setPermissions(Permissions aoPermissions, String asFilter) {
-        wcmSetPermissions(aoPermissions);
-    }
-
-    public Permissions getUserAccess() {
-        return wcmUserAccess(null);
-    }
-
-    public Permissions getUserAccess(String asUser) {
-        return wcmUserAccess(asUser);
-    }
-
-    public Permissions getUserAccess(String asUser, String asFilter) {
-        return wcmUserAccess(asUser);
-    }
-
-    public int getAccessMask() {
-        return wcmAccessMask();
     }
 
     public String getSecurityPolicyXML() {
@@ -495,69 +448,5 @@ public class DocumentImpl extends BaseObjectImpl implements Document {
             }
         }
         return loRelationships;
-    }
-
-    // ---- links, locks, events, subscriptions ----
-
-    public Links getHeadLinks(String[] asNames) {
-        return wcmLinks(true);
-    }
-
-    public String getHeadLinksXML(String[] asNames) {
-        return wcmLinksXml(true, asNames);
-    }
-
-    public Links getTailLinks(String[] asNames) {
-        return wcmLinks(false);
-    }
-
-    public String getTailLinksXML(String[] asNames) {
-        return wcmLinksXml(false, asNames);
-    }
-
-    public boolean isLocked() {
-        return wcmIsLocked();
-    }
-
-    public String lock(int aiTimeout) {
-        return wcmLock(aiTimeout);
-    }
-
-    public String extendLock(int aiTimeout) {
-        return wcmExtendLock(null, aiTimeout);
-    }
-
-    public String extendLock(String asToken, int aiTimeout) {
-        return wcmExtendLock(asToken, aiTimeout);
-    }
-
-    public void unlock() {
-        wcmUnlock(null);
-    }
-
-    public void unlock(String asToken) {
-        wcmUnlock(asToken);
-    }
-
-    public Event raiseEvent(String asEventClass, Properties aoProperties) {
-        return wcmRaiseEvent(asEventClass, aoProperties);
-    }
-
-    public Subscriptions getSubscriptions(String[] asNames) {
-        wcmObject();
-        return wcmEmptyList();
-    }
-
-    public WorkflowSubscriptions getWorkflowSubscriptions(int aiType) {
-        wcmObject();
-        return wcmEmptyList();
-    }
-
-    public String getWorkflowSubscriptionsXML(int aiType, String[] asNames) {
-        return WcmXml.wrappedObjectSetXml(getWorkflowSubscriptions(aiType), asNames);
-    }
-
-    public String getWorkflowSubscriptionsXML(int aiType, boolean abAll, String[] asNames) {
-        return WcmXml.wrappedObjectSetXml(getWorkflowSubscriptions(aiType), asNames);
     }
 }

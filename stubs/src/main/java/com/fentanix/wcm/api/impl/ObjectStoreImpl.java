@@ -127,12 +127,7 @@ public class ObjectStoreImpl extends BaseObjectImpl implements ObjectStore {
         }
         RObject loObject = asId == null ? aoStore.create(loClass.getId()) : aoStore.create(loClass.getId(), asId);
         try {
-            if (loObject.getBaseType() == WcmSupport.OBJECT_TYPE_DOCUMENT) {
-                loObject.set("VersionSeries", new Ref(standin.repo.Repository.newId()));
-                loObject.set("MajorVersionNumber", Integer.valueOf(1));
-                loObject.set("MinorVersionNumber", Integer.valueOf(0));
-                loObject.set("IsCurrentVersion", Boolean.TRUE);
-            }
+            firstVersion(loObject);
             wcmApply(loObject, aoProperties);
             storePermissions(loObject, aoPermissions);
         } catch (RuntimeException e) {
@@ -140,6 +135,16 @@ public class ObjectStoreImpl extends BaseObjectImpl implements ObjectStore {
             throw e;
         }
         return loObject;
+    }
+
+    /** A new document is version 1.0, the current version, of a version series of its own. */
+    static void firstVersion(RObject aoObject) {
+        if (aoObject.getBaseType() == WcmSupport.OBJECT_TYPE_DOCUMENT) {
+            aoObject.set("VersionSeries", new Ref(standin.repo.Repository.newId()));
+            aoObject.set("MajorVersionNumber", Integer.valueOf(1));
+            aoObject.set("MinorVersionNumber", Integer.valueOf(0));
+            aoObject.set("IsCurrentVersion", Boolean.TRUE);
+        }
     }
 
     public CreatableObject createObject(String asClass, Properties aoProperties, Permissions aoPermissions) {
@@ -193,12 +198,7 @@ public class ObjectStoreImpl extends BaseObjectImpl implements ObjectStore {
                     throw new RemoteServerException("The import XML holds no object");
                 }
                 RObject loObject = WcmXml.importObject(wcmStore(), (Element) loElements.get(0), (aiFlags & 1) != 0);
-                if (loObject.getBaseType() == WcmSupport.OBJECT_TYPE_DOCUMENT) {
-                    loObject.set("VersionSeries", new Ref(standin.repo.Repository.newId()));
-                    loObject.set("MajorVersionNumber", Integer.valueOf(1));
-                    loObject.set("MinorVersionNumber", Integer.valueOf(0));
-                    loObject.set("IsCurrentVersion", Boolean.TRUE);
-                }
+                firstVersion(loObject);
                 return WcmSupport.wrap(wcmSession(), loObject);
             }
         });
