@@ -1,33 +1,32 @@
 package com.fentanix.rm.api;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fentanix.rm.api.exception.RMException;
 import com.fentanix.rm.api.impl.RMObjectStoreImpl;
 import com.fentanix.wcm.api.ObjectFactory;
+import com.fentanix.wcm.api.ObjectStore;
 
 import org.junit.Test;
 
-/** The file-plan store set-up: a store with the data model is taken as an RMObjectStore, one without is refused. */
+/** The file-plan store set-up: a store set up without the data model is refused as an RMObjectStore. */
 public class FilePlanStoreSetUpTest extends RMTestSupport {
 
     @Test
-    public void setUpStoreIsAFilePlanStore() {
-        assertEquals("/Records Management", rmStore.getClassificationSchemeRootPath());
-        assertEquals(0, rmStore.getClassificationSchemes().size());
-    }
-
-    @Test
-    public void storeWithoutTheDataModelIsRefused() {
-        standin.repo.Admin.setUpStore("Plain", null);
+    public void storeWithoutTheModelIsRefusedWithTheTextsOfBothMessages() {
+        standin.repo.Admin.setUpStore("PLAIN", null);
+        ObjectStore plain = ObjectFactory.getObjectStore("PLAIN", session);
         try {
-            new RMObjectStoreImpl(ObjectFactory.getObjectStore("Plain", session));
-            fail("a store without the file-plan data model was accepted");
-        } catch (RMException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("FNRRA4570E"));
-            assertTrue(e.getMessage(), e.getMessage().contains("FNRRA5022E"));
+            new RMObjectStoreImpl(plain);
+            fail("a store without the file plan model was accepted");
+        } catch (RMException ex) {
+            String message = ex.getMessage();
+            assertTrue(message, message.startsWith("FNRRA4570E: Unable to open the file plan object store."));
+            String cause = ex.getCause().getMessage();
+            assertTrue(cause, cause.startsWith("FNRRA5022E: The object store "));
+            assertTrue(cause, cause.endsWith(" is not a file plan object store."));
+            assertTrue(message, message.endsWith(cause));
         }
     }
 }

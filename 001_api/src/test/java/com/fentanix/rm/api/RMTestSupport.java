@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 
 /**
@@ -42,11 +43,11 @@ public abstract class RMTestSupport {
     protected Session session;
     protected ObjectStore objectStore;
     protected RMObjectStore rmStore;
+    private File directory;
 
     @Before
     public void setUpRepository() throws Exception {
-        File directory = Files.createTempDirectory("rm-test").toFile();
-        directory.deleteOnExit();
+        directory = Files.createTempDirectory("rm-test").toFile();
         standin.repo.Repository.open(directory);
         standin.repo.Admin.setUpStore("FPOS", RMObjectStore.class.getResourceAsStream("RMDataModel.xml"));
         session = ObjectFactory.getSession("RMTest", null, "tester", "secret");
@@ -54,6 +55,15 @@ public abstract class RMTestSupport {
         session.verify();
         objectStore = ObjectFactory.getObjectStore("FPOS", session);
         rmStore = new RMObjectStoreImpl(objectStore);
+    }
+
+    /** Saves the test's repository (so nothing is left to write later) and removes its directory. */
+    @After
+    public void removeRepository() throws Exception {
+        standin.repo.Repository.get().save();
+        try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(directory.toPath())) {
+            paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
     }
 
     /** A property set from name/value pairs. */
