@@ -161,8 +161,6 @@ public final class Store implements Serializable {
     /** Symbolic name of the store (also its display name). */
     public String getName() { return name; }
 
-    public Repository getRepository() { return repo; }
-
     /** The store's own object (class ObjectStore, Id = store id): store-level properties such as AuditLevel. */
     public RObject getSelf() {
         synchronized (repo) {

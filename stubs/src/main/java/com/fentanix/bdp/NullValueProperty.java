@@ -1,15 +1,8 @@
 // Stand-in for the repository client: an explicit "no value" of the bulk data provider (clears a property).
 package com.fentanix.bdp;
 
-/** A null value; the example gives the data type of the property cleared. */
+/** A null value (the example the callers pass is not needed to clear a property). */
 public class NullValueProperty {
-    private final Object moExample;
-
     public NullValueProperty(Object aoExample) {
-        moExample = aoExample;
-    }
-
-    public Object getExample() {
-        return moExample;
     }
 }

@@ -3,18 +3,12 @@ package com.fentanix.api.constants;
 
 /** Constants compared by identity (==). */
 public final class AutoUniqueName {
-    public static final AutoUniqueName AUTO_UNIQUE = new AutoUniqueName(1, "AUTO_UNIQUE");
+    public static final AutoUniqueName AUTO_UNIQUE = new AutoUniqueName("AUTO_UNIQUE");
 
-    private final int value;
     private final String name;
 
-    private AutoUniqueName(int value, String name) {
-        this.value = value;
+    private AutoUniqueName(String name) {
         this.name = name;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public String toString() {

@@ -3,18 +3,12 @@ package com.fentanix.api.constants;
 
 /** Constants compared by identity (==). */
 public final class MergeMode {
-    public static final MergeMode INTERSECTION = new MergeMode(0, "INTERSECTION");
+    public static final MergeMode INTERSECTION = new MergeMode("INTERSECTION");
 
-    private final int value;
     private final String name;
 
-    private MergeMode(int value, String name) {
-        this.value = value;
+    private MergeMode(String name) {
         this.name = name;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public String toString() {

@@ -3,19 +3,13 @@ package com.fentanix.api.constants;
 
 /** Constants compared by identity (==). */
 public final class PropertyState {
-    public static final PropertyState VALUE = new PropertyState(0, "VALUE");
-    public static final PropertyState REFERENCE = new PropertyState(1, "REFERENCE");
+    public static final PropertyState VALUE = new PropertyState("VALUE");
+    public static final PropertyState REFERENCE = new PropertyState("REFERENCE");
 
-    private final int value;
     private final String name;
 
-    private PropertyState(int value, String name) {
-        this.value = value;
+    private PropertyState(String name) {
         this.name = name;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public String toString() {

@@ -3,19 +3,13 @@ package com.fentanix.api.constants;
 
 /** Constants compared by identity (==). */
 public final class RefreshMode {
-    public static final RefreshMode REFRESH = new RefreshMode(1, "REFRESH");
-    public static final RefreshMode NO_REFRESH = new RefreshMode(0, "NO_REFRESH");
+    public static final RefreshMode REFRESH = new RefreshMode("REFRESH");
+    public static final RefreshMode NO_REFRESH = new RefreshMode("NO_REFRESH");
 
-    private final int value;
     private final String name;
 
-    private RefreshMode(int value, String name) {
-        this.value = value;
+    private RefreshMode(String name) {
         this.name = name;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public String toString() {

@@ -17,10 +17,6 @@ public class ConnectionImpl implements Connection {
         Repository.get();
     }
 
-    public String getURI() {
-        return uri;
-    }
-
     /** The value configured for the parameter: the domain object's property named by the parameter key, or null. */
     public Object getParameter(ConfigurationParameter parameter) {
         Repository r = Repository.get();

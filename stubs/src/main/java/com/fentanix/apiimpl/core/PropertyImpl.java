@@ -228,15 +228,6 @@ public abstract class PropertyImpl implements Property {
 
     // ---- reading ----
 
-    public Kind kind() {
-        return kind;
-    }
-
-    /** The value as held (object values may be unresolved references). */
-    public Object rawValue() {
-        return value;
-    }
-
     public String getPropertyName() {
         return name;
     }
