@@ -36,42 +36,17 @@ public class ExportFactory
 	 * @param aoExportContext
 	 *            "OutputDirPath" and optionally "OutputFilePrefix"
 	 * @throws ExportException
-	 *             when a required entry is missing or of the wrong type
 	 */
 	public static ExportConfig newExportConfig(Map aoUserContext, Map aoExportContext) throws ExportException
 	{
 		LoggingUtil.setLoggerMessage(moRMLogger,
 				"[enter] newExportConfig | aoUserContext : < {%1} >, aoExportContext : < {%2} >",
 				new Object[] { aoUserContext, aoExportContext }, 10000);
-		if (aoUserContext == null || aoExportContext == null)
-		{
-			throw new ExportException("The user context and the export context are required.");
-		}
-		Object loConnection = aoUserContext.get(USER_CONTEXT_CONNECTION);
-		if (!(loConnection instanceof Connection))
-		{
-			throw new ExportException("The user context holds no engine connection under " + USER_CONTEXT_CONNECTION + ".");
-		}
-		Object loObjectStore = aoUserContext.get(USER_CONTEXT_OBJECT_STORE);
-		if (!(loObjectStore instanceof String) || ((String) loObjectStore).trim().length() == 0)
-		{
-			throw new ExportException("The user context names no object store under " + USER_CONTEXT_OBJECT_STORE + ".");
-		}
-		Object loOutputDir = aoExportContext.get(EXPORT_CONTEXT_OUTPUT_DIR);
-		if (!(loOutputDir instanceof String) || ((String) loOutputDir).trim().length() == 0)
-		{
-			throw new ExportException("The export context names no output directory under " + EXPORT_CONTEXT_OUTPUT_DIR + ".");
-		}
-		Object loPrefix = aoExportContext.get(EXPORT_CONTEXT_FILE_PREFIX);
-		if (loPrefix != null && !(loPrefix instanceof String))
-		{
-			throw new ExportException("The file prefix under " + EXPORT_CONTEXT_FILE_PREFIX + " is not a string.");
-		}
-
 		Config loConfig = new Config();
-		loConfig.moConnection = (Connection) loConnection;
-		loConfig.msObjectStore = ((String) loObjectStore).trim();
-		loConfig.msOutputDir = ((String) loOutputDir).trim();
+		loConfig.moConnection = (Connection) aoUserContext.get(USER_CONTEXT_CONNECTION);
+		loConfig.msObjectStore = (String) aoUserContext.get(USER_CONTEXT_OBJECT_STORE);
+		loConfig.msOutputDir = (String) aoExportContext.get(EXPORT_CONTEXT_OUTPUT_DIR);
+		Object loPrefix = aoExportContext.get(EXPORT_CONTEXT_FILE_PREFIX);
 		loConfig.msFilePrefix = loPrefix == null ? "" : (String) loPrefix;
 		LoggingUtil.setLoggerMessage(moRMLogger, "[exit] newExportConfig | loConfig : < {%1} >", loConfig, 10000);
 		return loConfig;
@@ -90,16 +65,11 @@ public class ExportFactory
 	 * Makes an export job.
 	 *
 	 * @throws ExportException
-	 *             when the configuration or the mapping reference was not made by this factory
 	 */
 	public static ExportJob newExportJob(ExportConfig aoConfig, MappingReference aoMapping) throws ExportException
 	{
 		LoggingUtil.setLoggerMessage(moRMLogger, "[enter] newExportJob | aoConfig : < {%1} >, aoMapping : < {%2} >",
 				new Object[] { aoConfig, aoMapping }, 10000);
-		if (!(aoConfig instanceof Config))
-		{
-			throw new ExportException("The export configuration must come from ExportFactory.newExportConfig.");
-		}
 		if (aoMapping == null)
 		{
 			aoMapping = new Mapping(null);
