@@ -46,10 +46,10 @@ final class ModelInstaller {
             String t = e.getTagName();
             if (t.equals("class")) {
                 classes.add(e);
-            } else if (t.equals("store") || t.equals("folder") || t.equals("object")) {
+            } else if (t.equals("store") || t.equals("folder") || t.equals("object") || t.equals("choicelist")) {
                 rest.add(e);
             } else {
-                throw new RepositoryException("installModel: unknown element <" + t + "> (expected store, class, folder or object)");
+                throw new RepositoryException("installModel: unknown element <" + t + "> (expected store, class, folder, object or choicelist)");
             }
         }
         defineClasses(store, classes);
@@ -59,6 +59,8 @@ final class ModelInstaller {
                 installStore(store, e);
             } else if (t.equals("folder")) {
                 installFolder(store, e);
+            } else if (t.equals("choicelist")) {
+                installChoiceList(store, e);
             } else {
                 installObject(store, e);
             }
@@ -152,6 +154,7 @@ final class ModelInstaller {
                     d.description = attr(p, "description");
                     d.reflectProperty = attr(p, "reflect");
                     d.nameProperty = flag(p, "nameProperty");
+                    d.choiceList = attr(p, "choices");
                     if (attr(p, "display") != null) {
                         d.displayName = attr(p, "display");
                     }
@@ -328,5 +331,26 @@ final class ModelInstaller {
             RObject f = folder(store, folder, null);
             store.file(f, o, null);
         }
+    }
+
+    /** A choice list (an object of class ChoiceList) named by its DisplayName; one of that name is kept. */
+    static void installChoiceList(Store store, Element e) {
+        String name = required(e, "name");
+        if (store.choiceList(name) != null) {
+            return;
+        }
+        List<String> values = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
+        for (Element c : children(e)) {
+            if (!c.getTagName().equals("choice")) {
+                throw new RepositoryException("installModel: unknown element <" + c.getTagName() + "> in choice list " + name);
+            }
+            values.add(required(c, "value"));
+            names.add(c.getTextContent().trim());
+        }
+        RObject o = store.createObject("ChoiceList", null);
+        o.set("DisplayName", name);
+        o.set("ChoiceValues", values);
+        o.set("ChoiceDisplayNames", names);
     }
 }

@@ -24,6 +24,8 @@ public final class PropDef implements Serializable {
     public String reflectProperty;
     /** The class's name property: an object without FolderName/DocumentTitle is named by its value. */
     public boolean nameProperty;
+    /** The name of the choice list of the property's values (a ChoiceList object of the store), or null. */
+    public String choiceList;
 
     public PropDef(String id, String name, DataType type, boolean multi) {
         this.id = id;

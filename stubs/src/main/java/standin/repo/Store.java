@@ -18,14 +18,16 @@ import java.util.Map;
  * Versionable(1) &gt; Document(1) &gt; StoredSearch(1, id {D508E302-7E74-42F4-A7D7-B985DD333509}),
  * WorkflowDefinition(1); Folder(2); CustomObject(15); Link; ReferentialContainmentRelationship &gt;
  * DynamicReferentialContainmentRelationship (Head = containee, Tail = folder); Event &gt; CustomEvent;
- * ObjectStore (the store's own object, {@link #getSelf()}). Document, Folder and CustomObject use
- * the fixed class ids {01A3A8C2-7AEC-11D1-A31B-0020AF9FBB1C}, {01A3A8CA-7AEC-11D1-A31B-0020AF9FBB1C}
+ * ChoiceList (DisplayName, ChoiceValues, ChoiceDisplayNames: a property definition's choices, see
+ * {@link #getChoiceList}); ObjectStore (the store's own object, {@link #getSelf()}). Document,
+ * Folder and CustomObject use the fixed class ids {01A3A8C2-7AEC-11D1-A31B-0020AF9FBB1C}, {01A3A8CA-7AEC-11D1-A31B-0020AF9FBB1C}
  * and {D32E4F58-AFB2-11D2-8BD6-00E0290F729A}. ClassDefinition and PropertyDefinition are queryable
  * pseudo-classes built from the class definitions.
  *
  * <p>Base type codes of the root classes: Document 1, Folder 2, CustomObject 15 (the codes the
  * client code uses); the stand-in's own choice for the others: Link 10,
- * ReferentialContainmentRelationship 11, Event 12, ObjectStore 13, Domain 14 (system store only).
+ * ReferentialContainmentRelationship 11, Event 12, ObjectStore 13, Domain 14 (system store only),
+ * ChoiceList 16.
  */
 public final class Store implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -38,6 +40,7 @@ public final class Store implements Serializable {
     static final int BASE_EVENT = 12;
     static final int BASE_OBJECT_STORE = 13;
     static final int BASE_DOMAIN = 14;
+    static final int BASE_CHOICE_LIST = 16;
 
     static final String DOCUMENT_CLASS_ID = "{01A3A8C2-7AEC-11D1-A31B-0020AF9FBB1C}";
     static final String FOLDER_CLASS_ID = "{01A3A8CA-7AEC-11D1-A31B-0020AF9FBB1C}";
@@ -111,6 +114,10 @@ public final class Store implements Serializable {
         sub("DynamicReferentialContainmentRelationship", rcr, null);
         ClassDef event = root("Event", null, BASE_EVENT);
         sub("CustomEvent", event, null);
+        ClassDef choiceList = root("ChoiceList", null, BASE_CHOICE_LIST);
+        prop(choiceList, "DisplayName", DataType.STRING, false).nameProperty = true;
+        prop(choiceList, "ChoiceValues", DataType.STRING, true);
+        prop(choiceList, "ChoiceDisplayNames", DataType.STRING, true);
         ClassDef os = root("ObjectStore", null, BASE_OBJECT_STORE);
         prop(os, "SymbolicName", DataType.STRING, false);
         prop(os, "DisplayName", DataType.STRING, false);
@@ -356,6 +363,27 @@ public final class Store implements Serializable {
         }
     }
 
+    /**
+     * The choice list of that name (case-insensitive): an object of class ChoiceList whose
+     * ChoiceValues are the stored values and ChoiceDisplayNames, in the same order, their display
+     * names; null if none. A property definition names its list in {@link PropDef#choiceList}.
+     */
+    public RObject getChoiceList(String name) {
+        synchronized (repo) {
+            return choiceList(name);
+        }
+    }
+
+    RObject choiceList(String name) {
+        for (RObject o : objects.values()) {
+            if (o.classDef.baseType == BASE_CHOICE_LIST && name != null
+                    && name.trim().equalsIgnoreCase(String.valueOf(o.stored("DisplayName")))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     // ---- folders and filing ----
 
     /** The sub-folders of a folder (objects whose Parent is the folder), in creation order. */
@@ -487,8 +515,12 @@ public final class Store implements Serializable {
      *   &lt;class name="RMFolder" super="Folder" [id="{...}"] [display="..."]&gt;
      *     &lt;property name="RMEntityType" type="string|integer|float|boolean|date|id|binary|object"
      *               [multi="true"] [default="..."] [required="true"] [class="RecordInfo"]
-     *               [nameProperty="true"]/&gt;  (the class's name property: the object's Name)
+     *               [nameProperty="true"]  (the class's name property: the object's Name)
+     *               [choices="Regions"]/&gt;  (the choice list of the property's values)
      *   &lt;/class&gt;
+     *   &lt;choicelist name="Regions"&gt;  (a ChoiceList object; one of that name is kept as it is)
+     *     &lt;choice value="N"&gt;North&lt;/choice&gt;&lt;choice value="S"&gt;South&lt;/choice&gt;  (stored value, display name)
+     *   &lt;/choicelist&gt;
      *   &lt;folder path="/Records Management/Classification Guides" [class="Folder"]&gt;  (parents made as needed)
      *     &lt;property name=".."&gt;value&lt;/property&gt;
      *   &lt;/folder&gt;

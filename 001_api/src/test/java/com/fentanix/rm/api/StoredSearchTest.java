@@ -5,11 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fentanix.rm.api.exception.RMException;
+import com.fentanix.rm.api.impl.RMSearchImpl;
 import com.fentanix.rm.api.impl.RMStoredSearchImpl;
+import com.fentanix.rm.api.util.RMUtil;
 import com.fentanix.wcm.api.BaseObject;
 import com.fentanix.wcm.api.BaseObjects;
+import com.fentanix.wcm.api.Document;
+import com.fentanix.wcm.api.ObjectFactory;
+import com.fentanix.wcm.api.ObjectStores;
+import com.fentanix.wcm.api.ReadableMetadataObject;
+import com.fentanix.wcm.api.SearchPropInfo;
 import com.fentanix.wcm.api.StoredSearch;
 import com.fentanix.wcm.api.TransportInputStream;
+import com.fentanix.wcm.api.Value;
+import com.fentanix.wcm.api.Values;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -127,4 +136,62 @@ public class StoredSearchTest extends SearchTestSupport {
             assertTrue(e.getMessage(), e.getMessage().contains("FNRRA5010E"));
         }
     }
+
+    /** The DisplayName and the choices (value=display name) of each choice list. */
+    private static String choices(BaseObjects lists) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : lists) {
+            ReadableMetadataObject list = (ReadableMetadataObject) item;
+            text.append(list.getPropertyStringValue("DisplayName")).append(':');
+            Values values = list.getPropertyValuesValue("ChoiceValues");
+            Values names = list.getPropertyValuesValue("ChoiceDisplayNames");
+            for (int i = 0; i < values.size(); i++) {
+                text.append(' ').append(((Value) values.get(i)).getStringValue()).append('=').append(((Value) names.get(i)).getStringValue());
+            }
+            text.append(';');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void choiceListsOfARecordPropertyAndTheirDisplayNamesInSearchResults() throws Exception {
+        // the administrator gives records a Region property whose values come from the choice list Regions
+        String model = "<model><class name=\"RecordInfo\"><property name=\"Region\" type=\"string\" choices=\"Regions\"/>"
+                + "<property name=\"Zone\" type=\"integer\" choices=\"Zones\"/></class>"
+                + "<choicelist name=\"Regions\"><choice value=\"N\">North</choice><choice value=\"S\">South</choice></choicelist>"
+                + "<choicelist name=\"Zones\"><choice value=\"1\">Inner</choice><choice value=\"2\">Outer</choice></choicelist></model>";
+        standin.repo.Admin.setUpStore("FPOS", new ByteArrayInputStream(model.getBytes("UTF-8")));
+        ((Document) objectStore.getObject(1, recordIds.get(1))).setProperties(props("Region", "N", "Zone", Integer.valueOf(2)));
+        ((Document) objectStore.getObject(1, recordIds.get(3))).setProperties(props("Region", "S"));
+
+        RMSearchImpl search = (RMSearchImpl) rmStore.getRMSearch();
+        ObjectStores stores = RMUtil.getAllObjectStores(ObjectFactory.getEntireNetwork(session));
+        SearchPropInfo region = ObjectFactory.getSearchPropInfo("ElectronicRecordInfo", "Region");
+        assertEquals("Regions: N=North S=South;", choices(search.getChoiceLists(stores, "union", new SearchPropInfo[] { region,
+                ObjectFactory.getSearchPropInfo("RecordInfo", "DocumentTitle"), ObjectFactory.getSearchPropInfo(null, "Region") })));
+        assertEquals("", choices(search.getChoiceLists(stores, "union",
+                new SearchPropInfo[] { ObjectFactory.getSearchPropInfo("RecordFolder", "Region") })));
+
+        save("Budget records", 1, "Id", "inner");
+        RMStoredSearchImpl stored = storedSearch("Budget records");
+        assertEquals("Regions: N=North S=South;", choices(stored.getChoiceLists(new String[] { "DocumentTitle", "Region" })));
+        assertEquals("Regions: N=North S=South;", choices(stored.getChoiceLists(new SearchPropInfo[] { region })));
+        assertEquals("", choices(stored.getChoiceLists(new String[] { "DocumentTitle" })));
+        String xml = stored.getChoiceListsXML(new String[] { "Region" });
+        assertTrue(xml, xml.contains("<count>1</count>") && xml.contains("<name>Regions</name>") && xml.contains("South"));
+
+        // a page of a search shows the display name of each value (string or integer); Rec0 has none
+        RMPagedSearch paged = rmStore.getRMPagedSearch();
+        String statement = "SELECT d.Id, d.ClassDescription, d.DocumentTitle, d.Region, d.Zone FROM RecordInfo d"
+                + " WHERE d.DocumentTitle IN ('Rec0', 'Rec1', 'Rec3') ORDER BY d.DocumentTitle";
+        paged.singleObjectTypeExecute(statement, statement, null, null, 1, 5, false);
+        Matcher shown = Pattern.compile("<name>(Region|Zone)</name>\\s*<accessmask>[^<]*</accessmask>\\s*<value>([^<]*)</value>"
+                + "\\s*<symname>[^<]*</symname>\\s*<datatype>\\d</datatype>\\s*<choicename>([^<]*)</choicename>").matcher(paged.nextPageXML());
+        StringBuilder names = new StringBuilder();
+        while (shown.find()) {
+            names.append(shown.group(1)).append(' ').append(shown.group(2)).append('=').append(shown.group(3)).append(';');
+        }
+        assertEquals("Region N=North;Zone 2=Outer;Region S=South;", names.toString());
+    }
 }
+

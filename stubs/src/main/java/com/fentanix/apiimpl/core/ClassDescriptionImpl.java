@@ -34,6 +34,10 @@ public class ClassDescriptionImpl implements ClassDescription {
         return cd;
     }
 
+    ObjectStoreImpl objectStore() {
+        return os;
+    }
+
     public ObjectReference getObjectReference() {
         return new ObjectReferenceImpl("ClassDescription", cd.getId(), os.get_Id().toString());
     }

@@ -12,7 +12,7 @@ import standin.repo.PropDef;
 /**
  * A property description. Its properties: Id, SymbolicName, Name, DisplayName, DataType (1 binary,
  * 2 boolean, 3 date, 4 float, 5 id, 6 integer, 7 object, 8 string), Cardinality (0 single, 2 list),
- * IsValueRequired, RequiredClass, ChoiceList (always null: the stand-in keeps no choice lists),
+ * IsValueRequired, RequiredClass, ChoiceList (the store's choice list the definition names, or null),
  * MaximumLengthString and MaximumLengthBinary (null: no limit).
  */
 public class PropertyDescriptionImpl implements PropertyDescription {
@@ -60,7 +60,8 @@ public class PropertyDescriptionImpl implements PropertyDescription {
         p.addProperty(PropertyImpl.make("IsValueRequired", Boolean.valueOf(pd.required), DataType.BOOLEAN, false, null, null,
                 false));
         p.addProperty(PropertyImpl.make("RequiredClass", pd.requiredClass, DataType.STRING, false, null, null, false));
-        p.addProperty(PropertyImpl.make("ChoiceList", null, DataType.OBJECT, false, null, null, false));
+        p.addProperty(PropertyImpl.create("ChoiceList", PropertyImpl.Kind.OBJECT, ChoiceListImpl.of(owner.objectStore(), pd),
+                null, null, false));
         p.addProperty(PropertyImpl.make("MaximumLengthString", null, DataType.INTEGER, false, null, null, false));
         p.addProperty(PropertyImpl.make("MaximumLengthBinary", null, DataType.INTEGER, false, null, null, false));
         return p;

@@ -61,6 +61,19 @@ public class ObjectFactory {
         return new PermissionImpl(aiAccess, aiAccessType, asGranteeName, aiGranteeType, 0, 1);
     }
 
+    /** A property of a search (e.g. for Search.getChoiceLists): class (null: any class) and property symbolic names. */
+    public static SearchPropInfo getSearchPropInfo(final String asClassName, final String asPropertyName) {
+        return new SearchPropInfo() {
+            public String getClassName() {
+                return asClassName;
+            }
+
+            public String getPropertyName() {
+                return asPropertyName;
+            }
+        };
+    }
+
     public static PropertyDescriptions getPropertyDescriptions() {
         return new ObjectListImpl();
     }

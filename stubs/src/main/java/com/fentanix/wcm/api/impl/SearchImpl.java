@@ -21,6 +21,8 @@ import com.fentanix.wcm.api.SearchPropInfo;
 import com.fentanix.wcm.api.SearchPropertyDescriptions;
 import com.fentanix.wcm.api.Session;
 
+import standin.repo.ClassDef;
+import standin.repo.PropDef;
 import standin.repo.QueryResult;
 import standin.repo.RObject;
 import standin.repo.Store;
@@ -247,8 +249,35 @@ public class SearchImpl implements Search {
         return getPropertyDescriptions(aoStores, asMergeOption, new int[] { aiType });
     }
 
-    /** Choice lists are not kept by the stand-in. */
+    /** The choice lists of the named properties in the stores, one per name. */
     public ChoiceLists getChoiceLists(ObjectStores aoStores, String asMergeOption, SearchPropInfo[] aoProps) {
-        return new ObjectListImpl();
+        ObjectListImpl loList = new ObjectListImpl();
+        for (Iterator loIt = stores(aoStores).iterator(); loIt.hasNext();) {
+            Store loStore = WcmSupport.store(((ObjectStore) loIt.next()).getId());
+            for (int i = 0; aoProps != null && i < aoProps.length; i++) {
+                addChoiceList(moSession, loStore, aoProps[i].getClassName(), aoProps[i].getPropertyName(), loList);
+            }
+        }
+        return loList;
+    }
+
+    /**
+     * Adds the choice list of a property (of the class named, else of the first class of the store
+     * that has one on a property of that name) unless the list holds one of that name already.
+     */
+    static void addChoiceList(Session aoSession, Store aoStore, String asClass, String asProperty, ObjectListImpl aoList) {
+        List loClasses = asClass == null ? aoStore.getClassDefs() : java.util.Collections.singletonList(aoStore.getClassDef(asClass));
+        for (Iterator loIt = loClasses.iterator(); loIt.hasNext();) {
+            ClassDef loClass = (ClassDef) loIt.next();
+            PropDef loProp = loClass == null ? null : loClass.getPropertyDef(asProperty);
+            RObject loChoiceList = loProp == null || loProp.choiceList == null ? null : aoStore.getChoiceList(loProp.choiceList);
+            if (loChoiceList != null) {
+                BaseObjectImpl loWrapped = WcmSupport.wrap(aoSession, loChoiceList);
+                if (aoList.findByProperty("DisplayName", 1, loWrapped.getPropertyStringValue("DisplayName")) == null) {
+                    aoList.add(loWrapped);
+                }
+                return;
+            }
+        }
     }
 }

@@ -313,27 +313,35 @@ public class StoredSearchImpl extends DocumentImpl implements StoredSearch {
         return getContentElement(loObject.getContent().size() >= 2 ? 2 : 1);
     }
 
-    /** Choice lists and content property descriptions are not kept by the stand-in. */
+    /** The choice lists of the named properties (of the class named, else of any class) in the stored search's store. */
     public ChoiceLists getChoiceLists(SearchPropInfo[] aoProps) {
         wcmObject();
-        return new ObjectListImpl();
+        ObjectListImpl loList = new ObjectListImpl();
+        for (int i = 0; aoProps != null && i < aoProps.length; i++) {
+            SearchImpl.addChoiceList(wcmSession(), wcmStore(), aoProps[i].getClassName(), aoProps[i].getPropertyName(), loList);
+        }
+        return loList;
     }
 
     public ChoiceLists getChoiceLists(String[] asNames) {
         wcmObject();
-        return new ObjectListImpl();
+        ObjectListImpl loList = new ObjectListImpl();
+        for (int i = 0; asNames != null && i < asNames.length; i++) {
+            SearchImpl.addChoiceList(wcmSession(), wcmStore(), null, asNames[i], loList);
+        }
+        return loList;
     }
 
+    /** The choice lists as an object set (each with its DisplayName, ChoiceValues and ChoiceDisplayNames). */
     public String getChoiceListsXML(SearchPropInfo[] aoProps) {
-        wcmObject();
-        return "<choicelists/>";
+        return WcmXml.wrappedObjectSetXml(getChoiceLists(aoProps), null);
     }
 
     public String getChoiceListsXML(String[] asNames) {
-        wcmObject();
-        return "<choicelists/>";
+        return WcmXml.wrappedObjectSetXml(getChoiceLists(asNames), null);
     }
 
+    /** Content property descriptions are not kept by the stand-in. */
     public SearchPropertyDescriptions getContentPropertyDescriptions(SearchPropInfo[] aoProps) {
         wcmObject();
         return new ObjectListImpl();
