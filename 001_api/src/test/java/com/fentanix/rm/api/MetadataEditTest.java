@@ -1,8 +1,10 @@
 package com.fentanix.rm.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fentanix.wcm.api.ObjectFactory;
 import com.fentanix.wcm.api.ReadableMetadataObject;
@@ -10,7 +12,10 @@ import com.fentanix.wcm.api.Value;
 import com.fentanix.wcm.api.Values;
 import com.fentanix.wcm.api.WriteableMetadataObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -81,14 +86,18 @@ public class MetadataEditTest extends FilePlanTestBase {
     }
 
     @Test
-    public void recordPropertiesAreUpdatedUnderTheClassificationRules() {
+    public void recordPropertiesAreUpdatedUnderTheClassificationRules() throws IOException {
         RecordFolder folder = folder((RMRecordFolderContainer) category((RMRecordCategoryContainer) scheme("Plan"), "C"), "F");
         RecordInfo record = declare(folder, "Report");
         record.setProperties(props("DocumentTitle", "Annual report", "Reviewer", "ann"));
         assertEquals("Annual report", record.getName());
 
         // the initial classification is incomplete without a declassification date or event
-        assertRefused(6506, () -> record.updateProperties(props("Reviewer", "carl", "CurrentClassification", "Secret")));
+        String refusal = assertRefused(6506, () -> record.updateProperties(props("Reviewer", "carl", "CurrentClassification", "Secret"))).getMessage();
+        // each failed rule is listed with the bundle's text for its id
+        assertTrue(refusal, refusal.contains("<br>" + bundleText(ValidationError.INVALID_INITIAL_CLASSIFICATION)));
+        assertTrue(refusal, refusal.contains("<br>" + bundleText(ValidationError.INVALID_DECLASSIFY_DATA)));
+        assertFalse(refusal, refusal.contains("Unable to get the Error description"));
         assertEquals("ann", text(record, "Reviewer"));
 
         Values reasons = ObjectFactory.getValues();
@@ -108,5 +117,13 @@ public class MetadataEditTest extends FilePlanTestBase {
 
     private static Date date(Object object, String property) {
         return ((ReadableMetadataObject) object).getPropertyDateValue(property);
+    }
+
+    private static String bundleText(int id) throws IOException {
+        Properties bundle = new Properties();
+        try (InputStream in = MetadataEditTest.class.getResourceAsStream("/com/fentanix/rm/api/impl/RMMessages.properties")) {
+            bundle.load(in);
+        }
+        return bundle.getProperty(String.valueOf(id));
     }
 }
