@@ -117,21 +117,7 @@ public class RMUtil {
 	 * placed into the request as given, so callers escape XML characters themselves (&lt;).
 	 */
 	public static String _getResultSet(ObjectStore aoObjectStore, String asQuerySQL) throws RMException {
-		LoggingUtil.setLoggerMessage(moRMLogger, "[enter] _getResultSet | aoObjectStore : < {%1} >, asQuerySQL : < {%2} >",
-				new Object[] { aoObjectStore, asQuerySQL }, 10000);
-		try {
-			String lsRequest = getRequestXML(aoObjectStore, asQuerySQL, -1);
-			Search loSearch = ObjectFactory.getSearch(aoObjectStore.getSession());
-			String lsResultSet = loSearch.executeXML(lsRequest);
-			LoggingUtil.setLoggerMessage(moRMLogger, "[exit] _getResultSet | lsResultSet : < {%1} >", lsResultSet, 10000);
-			return lsResultSet;
-		} catch (RMException rme) {
-			throw RMException.getRMException(4019, 40000, rme, new Object[] { asQuerySQL });
-		} catch (NullPointerException ex) {
-			throw RMException.getRMException(4033, 40000, ex, new Object[] { asQuerySQL });
-		} catch (Exception ex) {
-			throw RMException.getRMException(4019, 40000, ex, new Object[] { asQuerySQL });
-		}
+		return _getLimitedResultSet(aoObjectStore, asQuerySQL, -1);
 	}
 
 	/**
