@@ -260,11 +260,13 @@ public class BusinessRules //không kế thừa lớp nào
                         "DeclassifyOnDate");
                 int declassifyOffset =
                         getRMDeclassificationOffset(aoObjectStore);
-                Date tempPublicationDate = (Date) publicationDate.clone();
-                tempPublicationDate.setYear(publicationDate.getYear() +
-                        declassifyOffset);
-                if (tempPublicationDate.before(declassifyOnDate)) {
-                    errorCodes.add(new ValidationError(6618, 6618));
+                if (publicationDate != null) {
+                    Date tempPublicationDate = (Date) publicationDate.clone();
+                    tempPublicationDate.setYear(publicationDate.getYear() +
+                            declassifyOffset);
+                    if (tempPublicationDate.before(declassifyOnDate)) {
+                        errorCodes.add(new ValidationError(6618, 6618));
+                    }
                 }
             }
         } else {
