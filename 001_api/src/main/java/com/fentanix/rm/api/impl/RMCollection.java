@@ -132,6 +132,9 @@ public class RMCollection extends ArrayList implements RMObjectStores, Classific
                 RMException.getRMException(1102, 40000, pnfe,
                         new Object[] { lsPropError.toString(), s_propName });
             }
+            i = RMCollection.compareThemForNull(date, date1);
+            if (i != DK)
+                return i;
             return date.before(date1) ? -1 : ((date.equals(date1)) == true ? 0 : 1);
         }
 
@@ -282,6 +285,9 @@ public class RMCollection extends ArrayList implements RMObjectStores, Classific
                 RMException.getRMException(1102, 40000, pnfe,
                         new Object[] { lsPropError.toString(), propName });
             }
+            i = RMCollection.compareThemForNull(s, s1);
+            if (i != DK)
+                return i;
             if (!caseSensitive)
                 return s.compareToIgnoreCase(s1);
             if (collator != null)
