@@ -1499,7 +1499,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 			boolean lbValidVersion = false;
 			while (loIterator.hasNext()) {
 				Document loVersionDocument = (Document) loIterator.next();
-				boolean loCanDaclare = canDeclare(loVersionDocument);
+				boolean loCanDaclare = true;
                                 try {
 
 					Properties loProperties = loVersionDocument.getProperties( new String[] {"MajorVersionNumber","MinorVersionNumber"});
@@ -1512,6 +1512,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 							if(!lbValidVersion){
                                                                 lbValidVersion=true;
                                                         }
+                                        		loCanDaclare = canDeclare(loVersionDocument);
                                         		if(!loCanDaclare){
 								lbReturn = false;
 							}								
@@ -2254,7 +2255,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 
                     for (int v = 0; v < atts.getLength(); v++)
                     {
-                            lstmpXML = lstmpXML.append(" "+atts.getLocalName(v) + "=\"" + atts.getValue(v) + "\" ");
+                            lstmpXML = lstmpXML.append(" "+atts.getLocalName(v) + "=\"" + escapeXml(atts.getValue(v)) + "\" ");
                     }
                     lstmpXML.append(">");
 
@@ -2287,13 +2288,13 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                             if(localName.equalsIgnoreCase("ExternalRef"))
                             {
     				lstmpXML = lstmpXML.append("file://")	;
-                                    lstmpXML.append(lsFilePathNamewithContent);
+                                    lstmpXML.append(escapeXml(lsFilePathNamewithContent));
                                     lstmpXML.append(File.separator);
-                                    lstmpXML.append(loFile.getName());
+                                    lstmpXML.append(escapeXml(loFile.getName()));
 
                             }
                             else
-                                    lstmpXML = lstmpXML.append(lsTempChar);
+                                    lstmpXML = lstmpXML.append(escapeXml(lsTempChar));
                     }
 
                     lstmpXML = lstmpXML.append("</");
@@ -2433,6 +2434,21 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                     lsmainXML = lsmainXML + partial;
             }
 
+            private String escapeXml(String asText){
+                    StringBuffer loBuf = new StringBuffer();
+                    for (int i = 0; i < asText.length(); i++) {
+                            char c = asText.charAt(i);
+                            switch (c) {
+                                    case '&': loBuf.append("&amp;"); break;
+                                    case '<': loBuf.append("&lt;"); break;
+                                    case '>': loBuf.append("&gt;"); break;
+                                    case '"': loBuf.append("&quot;"); break;
+                                    default: loBuf.append(c);
+                            }
+                    }
+                    return loBuf.toString();
+            }
+
     }
 
 
@@ -2464,7 +2480,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
             try{
                 FileOutputStream loFOS = new FileOutputStream(aoFile);
                 DataOutputStream loDataOS = new DataOutputStream(loFOS);
-                loDataOS.writeBytes(asContent);
+                loDataOS.write(asContent.getBytes("UTF-8"));
                 loDataOS.close();
                 LoggingUtil.setLoggerMessage(moRMLogger,EXIT,null,10000);
             }catch(java.io.IOException ioe){
