@@ -120,7 +120,7 @@ public class RMConstants
     /** Purposes:
      * Formated used to transform date attributes values when need time for searching
      */
-     public static final String SIMPLE_DATE_FORMAT_WITH_TIME = "MM-dd-yyyy hh:mm:ss:SSS";
+     public static final String SIMPLE_DATE_FORMAT_WITH_TIME = "MM-dd-yyyy HH:mm:ss:SSS";
     
     /** Purposes:
      * Formated used to transform date attributes values when need time for exporting
@@ -128,7 +128,7 @@ public class RMConstants
     public static final String SIMPLE_DATE_FORMAT_EXPORT = "yyyyMMddhhmmssS";
     
     /**
-     * Uses HH (0-23), so afternoon times stay distinct; the hh patterns above are 12-hour with no
+     * Uses HH (0-23), so afternoon times stay distinct; the hh export pattern above is 12-hour with no
      * AM/PM marker, so 1 PM and 1 AM format the same.
      */
     public final static String ISODATEFORMAT = "yyyyMMdd'T'HHmmss";
