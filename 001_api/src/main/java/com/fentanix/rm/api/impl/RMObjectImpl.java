@@ -563,7 +563,7 @@ public abstract class RMObjectImpl
          lsArrDeletedObjIds = ((RMFolder) this).getDeletedObjectsIds();
          int liLength = loObjectChilds.getLength();
 
-         for (int j = 0; j < liLength; j++)
+         for (int j = liLength - 1; j >= 0; j--)
          {
             Node loCEObject = loObjectChilds.item(j);
             // ignore the blank text nodes
@@ -875,12 +875,11 @@ public abstract class RMObjectImpl
 				new Object[] { aoFile, asContent }, 10000);
 
 		try {
-			// This overload truncates an existing file. writeBytes keeps only the low byte of each
-			// char, so non-Latin-1 text is not preserved.
+			// This overload truncates an existing file. The text is written as UTF-8.
 			FileOutputStream loFOS = new FileOutputStream(aoFile);
 			DataOutputStream loDataOS = new DataOutputStream(loFOS);
 
-			loDataOS.writeBytes(asContent);
+			loDataOS.write(asContent.getBytes("UTF-8"));
 			loDataOS.close();
 
 			LoggingUtil.setLoggerMessage(moRMLogger, "[exit] saveFile (File, String)", null, 10000);
@@ -4055,17 +4054,22 @@ public abstract class RMObjectImpl
 
             // Validation is skipped when no base object is bound yet, and it is always skipped for
             // classification schemes.
-            if (moBaseObject != null
-                && !(this instanceof com.fentanix.rm.api.impl.ClassificationSchemeImpl))
+            try
             {
-                validateVitalproperties(aoProperties);
+                if (moBaseObject != null
+                    && !(this instanceof com.fentanix.rm.api.impl.ClassificationSchemeImpl))
+                {
+                    validateVitalproperties(aoProperties);
+                }
             }
-
-            // The batch is resumed only if it was suspended above. A null batch id means the
-            // session was not in a batch.
-            if (loBacthId != null)
+            finally
             {
-                loSession.resumeBatch(loBacthId);
+                // The batch is resumed only if it was suspended above. A null batch id means the
+                // session was not in a batch.
+                if (loBacthId != null)
+                {
+                    loSession.resumeBatch(loBacthId);
+                }
             }
 
             ((WriteableMetadataObject) this.thisBaseObject())
