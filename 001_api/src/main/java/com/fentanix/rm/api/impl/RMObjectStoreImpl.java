@@ -1869,7 +1869,7 @@ public class RMObjectStoreImpl extends RMObjectImpl implements RMObjectStore
                         || aiArrTypes[liCount] == 216
                         || aiArrTypes[liCount] == 406
                         || aiArrTypes[liCount] == 407
-                        || aiArrTypes[liCount] == 406
+                        || aiArrTypes[liCount] == 408
                         || aiArrTypes[liCount] == 700
                         || aiArrTypes[liCount] == 218
                         || aiArrTypes[liCount] == 804)
