@@ -7,9 +7,14 @@ import static org.junit.Assert.fail;
 
 import com.fentanix.api.query.RepositoryRow;
 import com.fentanix.rm.api.exception.RMException;
+import com.fentanix.rm.api.impl.DocumentStoreImpl;
 import com.fentanix.rm.api.impl.RMPagedSearchImpl;
 import com.fentanix.rm.api.preference.RMPreferences;
+import com.fentanix.wcm.api.Document;
+import com.fentanix.wcm.api.TransportInputStream;
+import com.fentanix.wcm.api.impl.DocumentImpl;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,6 +130,20 @@ public class PagedSearchTest extends SearchTestSupport {
         String statement = scope() + " AND d.DocumentTitle < 'Rec4' ORDER BY d.[Rank] DESC";
         assertEquals("[Rec0 Rec2][Rec4 Rec5][Rec0 Rec1][Rec2 Rec3] <[Rec0 Rec1][Rec4 Rec5][Rec0 Rec2] >[Rec4 Rec5][Rec0 Rec1][Rec2 Rec3]",
                 walk(statement, scope(), BUDGET, "OR", 2));
+
+        // a record with two documents that hold the word (rank 3/4) is paged once, also where a
+        // content batch holds only its second document
+        String[] twins = new String[2];
+        for (int i = 0; i < twins.length; i++) {
+            Document document = (Document) objectStore.createObject("Document", props("DocumentTitle", "Twin" + i), null);
+            ((DocumentImpl) document).setContent(new TransportInputStream(new ByteArrayInputStream("budget budget budget plan".getBytes())),
+                    false, false);
+            twins[i] = document.getId();
+        }
+        folder.declare(new DocumentStoreImpl(objectStore), twins, null, props("DocumentTitle", "Rec7"), "ElectronicRecordInfo", null, false);
+        assertEquals("[Rec0 Rec7 Rec2][Rec4 Rec5] <[Rec0 Rec7 Rec2] >[Rec4 Rec5]", walk(byRank, byRank, BUDGET, "AND", 3));
+        assertEquals("[Rec0 Rec7 Rec2][Rec4 Rec5 Rec0][Rec1 Rec2 Rec3] <[Rec4 Rec5 Rec0][Rec0 Rec7 Rec2] >[Rec4 Rec5 Rec0][Rec1 Rec2 Rec3]",
+                walk(statement, scope(), BUDGET, "OR", 3));
     }
 
     @Test

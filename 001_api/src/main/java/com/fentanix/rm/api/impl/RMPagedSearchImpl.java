@@ -173,6 +173,7 @@ public class RMPagedSearchImpl
 		this.filterByParent = filterByParent;
 
 		this.cbrConditionOnly = false;
+		this.orderByCBRRank = false;
 
 		// A content-only search is recognised by the full statement being identical to the
 		// non-property statement while a content clause is present.
@@ -1380,7 +1381,7 @@ public class RMPagedSearchImpl
 				cbrIdList.add(idStr);
 			}
 
-			Map filteredMap = filterFposWithPropertyCondition(cbrIdList, this.mStmt);
+			Map filteredMap = cbrIdList.isEmpty() ? null : filterFposWithPropertyCondition(cbrIdList, this.mStmt);
 			if ((filteredMap != null) && (filteredMap.size() > 0)) {
 				for (int i = 0; i < cbrIdList.size(); i++) {
 					idStr = cbrIdList.get(i).toString();
@@ -1575,7 +1576,7 @@ public class RMPagedSearchImpl
 				cbrIdList.add(idStr);
 			}
 
-			Map filteredMap = filterFposWithPropertyCondition(cbrIdList, this.nonPropSQLstmt);
+			Map filteredMap = cbrIdList.isEmpty() ? null : filterFposWithPropertyCondition(cbrIdList, this.nonPropSQLstmt);
 			if ((filteredMap != null) && (filteredMap.size() > 0)) {
 				for (int i = 0; i < cbrIdList.size(); i++) {
 					idStr = cbrIdList.get(i).toString();
