@@ -562,7 +562,7 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
     /**
      * Queries the ids of the children of this RMFolder which have a cutoff date or a
      * current phase execution date. The parameters are not evaluated, and the returned
-     * collection is not filled from the query.
+     * collection holds the objects found by the query.
      *
      * @param abWithRecordType boolean
      * @param abReallyaffected boolean
@@ -576,8 +576,7 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
         LoggingUtil.setLoggerMessage(moRMLogger, "[enter] getAllChildsinHierarchy | abWithRecordType : < " + abWithRecordType + " >,abReallyaffected : < " + abReallyaffected + " > ",
                 null, 10000);
         try {
-            // This collection is returned as built here: nothing from loMap is ever added, so the
-            // caller always gets an empty result whatever the query finds.
+            // This collection is filled from loMap once all the queries below have run.
             final RMObjects loRMObjects = new RMCollection();
 
             // The maps are merged by object id, so an id returned by more than one query is kept
@@ -596,6 +595,10 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
                 loMap.putAll(getIdsAsMap("RecordCategory", "(CutoffDate IS NOT NULL OR CurrentPhaseExecutionDate IS NOT NULL )"));
             }
 
+            final Iterator loMapIterator = getObjectFromMap(loMap).iterator();
+            while (loMapIterator.hasNext()) {
+                loRMObjects.add((ReadableMetadataObject) loMapIterator.next());
+            }
             /*
              * Exit Entry for Log.
              */
