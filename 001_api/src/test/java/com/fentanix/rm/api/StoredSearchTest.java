@@ -38,14 +38,14 @@ public class StoredSearchTest extends SearchTestSupport {
 
     private static final String NS = "http://fentanix.com/namespaces/wcm/apps/1.0";
 
-    /** Saves a stored search over records: a title condition (item 3) and a content item (item 4). */
+    /** Saves a stored search over records: a title condition (item 3) and, given a join type, a content item (item 4). */
     private void save(String title, int searchType, String selected, String joinType) throws Exception {
         String definition = "<?xml version=\"1.0\"?><storedsearch xmlns=\"" + NS + "\"><searchspec><searchcriteria><searchclauses>"
                 + "<searchclause><select><selectprops><selectprop symname=\"" + selected + "\" itemid=\"1\"/></selectprops></select>"
                 + "<from><class symname=\"document\"/></from><where><like><whereprop symname=\"DocumentTitle\" itemid=\"3\">"
                 + "<propdesc datatype=\"typestring\"/></whereprop><literal/></like></where></searchclause></searchclauses>"
-                + "<veritycontent jointype=\"" + joinType + "\"><verityitem itemid=\"4\" groupaction=\"none\"><usertext/></verityitem>"
-                + "</veritycontent></searchcriteria></searchspec></storedsearch>";
+                + (joinType == null ? "" : "<veritycontent jointype=\"" + joinType + "\"><verityitem itemid=\"4\" groupaction=\"none\">"
+                + "<usertext/></verityitem></veritycontent>") + "</searchcriteria></searchspec></storedsearch>";
         StoredSearch search = (StoredSearch) objectStore.createObject("StoredSearch", props("DocumentTitle", title, "SearchType",
                 Integer.valueOf(searchType), "SearchingObjectType", Integer.valueOf(1)), null);
         search.setContent(new TransportInputStream(new ByteArrayInputStream(definition.getBytes("UTF-8"))), false, false);
@@ -117,6 +117,11 @@ public class StoredSearchTest extends SearchTestSupport {
         Collections.sort(expected);
         assertEquals(expected, ids);
         assertEquals(1, storedSearch("Budget ids").execute(data("Rec2", "budget")).size());
+        // without a content item the file-plan rows are the result
+        save("Title ids", 1, "Id", null);
+        BaseObjects titled = storedSearch("Title ids").execute(data("Rec1", ""));
+        assertEquals(1, titled.size());
+        assertEquals(recordIds.get(1), ((BaseObject) titled.iterator().next()).getId());
     }
 
     @Test

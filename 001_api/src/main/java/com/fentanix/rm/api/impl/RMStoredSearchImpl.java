@@ -151,6 +151,11 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 			{
 				loIteratorKey = loKeySet.iterator();
 				String lsSearchSQL = mapVerityADOXML(lsStoredSearchXMLForConnector, asExecuteDataXML);
+				if ("No Contents".equals(lsSearchSQL))
+				{
+					LoggingUtil.setLoggerMessage(moRMLogger, "[exit] execute | return : < {%1} >", loMetadataSearchFPOS, 10000);
+					return loMetadataSearchFPOS;
+				}
 				String lsSearchSQLWhereClauseOnly = lsSearchSQL.substring(98, lsSearchSQL.length());
 				while (loIteratorKey.hasNext())
 				{
@@ -325,7 +330,11 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 		}
 		else
 		{
-			generateSQLFromVerityItems(loVerityOperatorChild1, null,loVerityOperatorChild2,asBuffQuery,asRequestParameter);
+			StringBuffer loBuffChild1 = new StringBuffer(64);
+			StringBuffer loBuffChild2 = new StringBuffer(64);
+			generateSQLFromVerityItems(loVerityOperatorChild1, null,loVerityOperatorChild1,loBuffChild1,asRequestParameter);
+			generateSQLFromVerityItems(loVerityOperatorChild2, null,loVerityOperatorChild2,loBuffChild2,asRequestParameter);
+			appendCombinedClauses(asBuffQuery, loBuffChild1.toString(), loBuffChild2.toString(), ("verityand".equals(lsVerityOperator)? "AND" : "OR"));
 		}
 		LoggingUtil.setLoggerMessage(moRMLogger, "[exit] generateSQLFromVerityItems", null, 10000);
 	}
@@ -397,9 +406,30 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 		}
 		else
 		{
-			generateSQLFromItems(loOperatorChild2, asBuffQuery,asRequestParameter);
+			StringBuffer loBuffChild1 = new StringBuffer(64);
+			StringBuffer loBuffChild2 = new StringBuffer(64);
+			generateSQLFromItems(loOperatorChild1, loBuffChild1,asRequestParameter);
+			generateSQLFromItems(loOperatorChild2, loBuffChild2,asRequestParameter);
+			appendCombinedClauses(asBuffQuery, loBuffChild1.toString(), loBuffChild2.toString(), ("and".equals(lsOperator)? "AND" : "OR"));
 		}
 		LoggingUtil.setLoggerMessage(moRMLogger, "[exit] generateSQLFromItems", null, 10000);
+	}
+	
+	private void appendCombinedClauses(StringBuffer asBuffQuery, String asClause1, String asClause2, String asBooleanOperator)
+	{
+		boolean lbHas1 = !"No Contents".equals(asClause1) && asClause1.length() > 0;
+		boolean lbHas2 = !"No Contents".equals(asClause2) && asClause2.length() > 0;
+		if (lbHas1 && lbHas2)
+			asBuffQuery.append("(" + asClause1 + " " + asBooleanOperator + " " + asClause2 + ")");
+		else if (lbHas1)
+			asBuffQuery.append(asClause1);
+		else if (lbHas2)
+			asBuffQuery.append(asClause2);
+		else
+		{
+			asBuffQuery.delete(0, asBuffQuery.length());
+			asBuffQuery.append("No Contents");
+		}
 	}
 	
 	private String getQueryBasedOnGroupAction(Node aoItem1,String asRequestParameter)
@@ -969,7 +999,7 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 			lsBufferURL.append("</");
 			lsBufferURL.append("RMCONNECTOR_SEARCH_URL");
 			lsBufferURL.append('>');
-			LoggingUtil.setLoggerMessage(moRMLogger, "[exit] getConnectorSearchURL | return : < {%1} >", lsBufferURL, 10000);
+			LoggingUtil.setLoggerMessage(moRMLogger, "[exit] getConnectorSearchURL", null, 10000);
 			return lsBufferURL.toString();
 		}
 		catch(RMException rme)
