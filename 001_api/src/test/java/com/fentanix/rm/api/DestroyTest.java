@@ -96,6 +96,23 @@ public class DestroyTest extends CloseDeleteHoldSupport {
         assertEquals(Arrays.asList("Credits", "Credits-0001", "Finance", "Invoices", "Plan"), folders());
     }
 
+    @Test
+    public void aHeldBoxInADestroyedBoxStays() {
+        RecordCategory archive = category(scheme("Archive"), "Boxes");
+        RecordFolder outer = ((RMRecordFolderContainer) archive).addRecordFolder("Outer", "PhysicalBox",
+                props("RecordFolderIdentifier", "B1"), null);
+        RecordFolder inner = ((RMRecordFolderContainer) outer).addRecordFolder("Inner", "PhysicalBox",
+                props("RecordFolderIdentifier", "B2"), null);
+        outer.declare((String) null, null, null, props("DocumentTitle", "Paper file"), "Markers", null, false);
+        ((HoldableObject) inner).hold(litigation);
+
+        // the marker goes, the held inner box and the boxes above it stay
+        assertRefused(5020, () -> ((DisposableObject) outer).destroyWithoutSchedule(true));
+        assertEquals(set("Invoice 1", "Invoice 2", "Credit 1", "Credit 2"), records());
+        assertEquals(Arrays.asList("Archive", "Boxes", "Credits", "Credits-0001", "Finance", "Inner", "Invoices", "Invoices-0001",
+                "Outer", "Plan"), folders());
+    }
+
     private java.util.List<String> folders() {
         return column("SELECT FolderName FROM RMFolder ORDER BY FolderName", "FolderName");
     }

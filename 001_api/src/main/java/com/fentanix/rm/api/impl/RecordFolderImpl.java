@@ -1585,7 +1585,7 @@ public class RecordFolderImpl extends RMRecordContainerImpl implements
 			int liEntityType = loObj.getRMEntityType();
 
 			// Physical containers (106) and 110 folders found in a physical container are
-			// destroyed recursively. Other containees are handled as records.
+			// destroyed recursively, held ones are skipped. Other containees are handled as records.
 			if (!isOnHold
 					&& (liEntityType == 106 || liEntityType == 110)) {
 				loObj.setState(-9996);
@@ -1594,7 +1594,7 @@ public class RecordFolderImpl extends RMRecordContainerImpl implements
 
 			}
 
-			else {
+			else if (liEntityType != 106 && liEntityType != 110) {
 
 				RecordType loRecordType = ((RecordInfo) loObj)
 						.getAssociatedRecordType();
