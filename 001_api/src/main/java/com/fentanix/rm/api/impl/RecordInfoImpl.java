@@ -1709,13 +1709,14 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
           10000);
     } catch (EngineRuntimeException ce) {
       this.auditIntrmTrnsferFailure(ce.getMessage());
-      // An EngineRuntimeException with any other code, or one seen after the audit, ends here
-      // without being passed on. The caller only sees the failure audit.
+      // An object-referenced error is reported as 2605. Any other EngineRuntimeException is
+      // reported to the caller as 2551.
       if (ce.getExceptionCode() != null && ce.getExceptionCode() == ExceptionCode.E_OBJECT_REFERENCED) {
 
         RMException.getRMException(2605, 40000, null,
             new Object[] {this.getName()});
       }
+      throw RMException.getRMException(2551, 40000, ce, new Object[] {getName()});
 
     } catch (Exception ex) {
       this.auditIntrmTrnsferFailure(ex.getMessage());
@@ -1792,6 +1793,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
         RMException.getRMException(2605, 40000, null,
             new Object[] {this.getName()});
       }
+      throw RMException.getRMException(2551, 40000, ce, new Object[] {getName()});
 
     } catch (RMException rme) {
       this.auditIntrmTrnsferFailure(rme.getMessage());
@@ -3400,7 +3402,8 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 				
 				loPhaseActionSubMap.put("CurrentPhaseAction", lsActionName);
 				loPhaseActionSubMap.put("Id", lsPhaseActionGUID);
-				loCustomObjectsMap.put("DefaultWorkflow", loAssociatedWorkflow.getName());
+				if (loAssociatedWorkflow != null)
+					loCustomObjectsMap.put("DefaultWorkflow", loAssociatedWorkflow.getName());
 				loCustomObjectsMap.put("ActionType", String.valueOf(liActionType));
 				// The action name and its Id travel together in a sub map, so they come out as a
 				// single property element that carries an Id child.
@@ -3485,7 +3488,8 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 						
 						loPhaseActionSubMap.put("CurrentPhaseAction", lsActionName);
 						loPhaseActionSubMap.put("Id", lsPhaseActionGUID);
-						loCustomObjectsMap.put("DefaultWorkflow", loAssociatedWorkflow.getName());
+						if (loAssociatedWorkflow != null)
+							loCustomObjectsMap.put("DefaultWorkflow", loAssociatedWorkflow.getName());
 						loCustomObjectsMap.put("ActionType", String.valueOf(liActionType));
 						loCustomObjectsMap.put("PhaseActionSubMap", loPhaseActionSubMap);
 						loPropertiesFromParentSubMap.put("CurrentPhaseAction", loRMFolder.getName());
@@ -4038,10 +4042,10 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
             } else {
                 // downgrade
 
+                // Receipts are first wrapped as RecordInfoImpl so their ids can be read for
+                // the batch below.
+                RecordInfos receiptsCollection = new RMCollection();
                 try { // to remove all the receipts
-                    // Receipts are first wrapped as RecordInfoImpl so their ids can be read for
-                    // the batch below.
-                    RecordInfos receiptsCollection = new RMCollection();
 
                     com.fentanix.wcm.api.Values documentsCollection = getPropertyValuesValue("Receipts");
 
@@ -4054,6 +4058,9 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
                         RecordInfo receipt = new RecordInfoImpl(receiptDoc);
                         receiptsCollection.add(receipt);
                     }
+                } catch (PropertyNotFoundException pnfe2) {
+                    // nothing to be done here since the 'Receipts' property of document does not have values in it
+                }
 
                     // Begin HMBT/Batch operation
                     UpdatingBatch ub = UpdatingBatch.createUpdatingBatchInstance(jaceDomain, RefreshMode.REFRESH);
@@ -4120,9 +4127,6 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
                     }
 
                     // End HMBT/Batch Operation
-                } catch (PropertyNotFoundException pnfe2) {
-                    // nothing to be done here since the 'Receipts' property of document does not have values in it
-                }
 
                 // Code for auditing - begins
                 auditDowngradeEvent(downGradeRemarks, strCurrentClassification, strNewCurrentClassification,
@@ -4207,10 +4211,10 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
             } else {
                 // Declassify
 
+                // Receipts are gathered and detached exactly as in downgrade. Only the
+                // ReceiptStatus value differs.
+                RecordInfos receiptsCollection = new RMCollection();
                 try { // to remove all the receipts
-                    // Receipts are gathered and detached exactly as in downgrade. Only the
-                    // ReceiptStatus value differs.
-                    RecordInfos receiptsCollection = new RMCollection();
 
                     com.fentanix.wcm.api.Values documentsCollection = getPropertyValuesValue("Receipts");
 
@@ -4223,6 +4227,9 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
                         RecordInfoImpl receipt = new RecordInfoImpl(receiptDoc);
                         receiptsCollection.add(receipt);
                     }
+                } catch (PropertyNotFoundException pnfe2) {
+                    // nothing to be done here since the 'Receipts' property of document does not have values in it
+                }
 
                     // Begin HMBT/Batch operation
                     UpdatingBatch ub = UpdatingBatch.createUpdatingBatchInstance(jaceDomain, RefreshMode.REFRESH);
@@ -4280,9 +4287,6 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
                     }
 
                     // End HMBT/Batch Operation
-                } catch (PropertyNotFoundException pnfe2) {
-                    // nothing to be done here since the 'Receipts' property of document does not have values in it
-                }
 
                 // Code for auditing - begins
                 auditDeclassifyEvent(declassifyRemarks, strCurrentClassification, strDeclassifiedBy,
