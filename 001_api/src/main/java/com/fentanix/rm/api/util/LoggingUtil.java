@@ -86,24 +86,27 @@ public final class LoggingUtil {
             StringBuffer returnMessage = new StringBuffer(1024);
 
             try {
-                // StringTokenizer splits on the single characters '{' and '%', not on the pair. So
-                // a lone '{' or '%' in the text also splits it, and a message that starts with
-                // "{%" loses its front part.
-                StringTokenizer debugMessageTokenizer = new StringTokenizer(message, "{%");
-
+                // The message is split only at the pair "{%", so a lone '{' or '%' in the text is
+                // kept as it is. A "{%" with no closing '}' is also kept as text.
                 int tokenCount = 0;
+                int textStart = 0;
+                int tokenStart = message.indexOf("{%");
 
-                returnMessage.append(debugMessageTokenizer.nextToken()); // Append the front part of the message
-
-                // Append the rest of the message
-                while (debugMessageTokenizer.hasMoreTokens()) {
+                while (tokenStart != -1) {
+                    int tokenEnd = message.indexOf('}', tokenStart);
+                    if (tokenEnd == -1) {
+                        break;
+                    }
+                    returnMessage.append(message, textStart, tokenStart); // Append the text before the token
                     // Tokens are filled in order of appearance, and the number in {%n} is ignored.
                     // Extra tokens beyond the array size throw and end the loop early.
                     returnMessage.append(objArray[tokenCount++]);
                     // "null" is appended when objArray[tokenCount-1] == null
-                    // substring(2) - skips the number and the closing }
-                    returnMessage.append(debugMessageTokenizer.nextToken().substring(2));
+                    // The text resumes after the number and the closing }
+                    textStart = tokenEnd + 1;
+                    tokenStart = message.indexOf("{%", textStart);
                 }
+                returnMessage.append(message.substring(textStart)); // Append the rest of the message
             } catch (Exception ex) {
                 RMException.getRMException(5233, 20000, ex, new Object[]{ message });
             }
