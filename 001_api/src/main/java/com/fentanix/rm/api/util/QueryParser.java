@@ -323,6 +323,7 @@ public class QueryParser
         String lsDefaultTable = null;
         int liState = EXPECT_CLASS;
         boolean lbFirstClass = true;
+        int liCondDepth = 0;
         int liSize = aoTokens.size();
 
         for (int liCount = 0; liCount < liSize; liCount++)
@@ -331,6 +332,8 @@ public class QueryParser
             if (loToken.isPunct('(') || loToken.isPunct(')'))
             {
                 // grouping parentheses around joins (and inside conditions) carry no names
+                if (liState == IN_CONDITION)
+                    liCondDepth += loToken.isPunct('(') ? 1 : (liCondDepth > 0 ? -1 : 0);
                 continue;
             }
             switch (liState)
@@ -369,6 +372,7 @@ public class QueryParser
                     else if (loToken.isKeyword("ON"))
                     {
                         lbFirstClass = false;
+                        liCondDepth = 0;
                         liState = IN_CONDITION;
                     }
                     else if (loToken.isPunct(','))
@@ -388,8 +392,10 @@ public class QueryParser
                     }
                     break;
 
-                default: // IN_CONDITION: skip up to the next join
+                default: // IN_CONDITION: skip up to the next join or comma-separated class
                     if (loToken.isKeyword("JOIN"))
+                        liState = EXPECT_CLASS;
+                    else if (liCondDepth == 0 && loToken.isPunct(','))
                         liState = EXPECT_CLASS;
                     break;
             }
