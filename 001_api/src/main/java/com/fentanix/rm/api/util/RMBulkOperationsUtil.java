@@ -2788,10 +2788,11 @@ public class RMBulkOperationsUtil {
 						// not on hold, skip it if it has anything on hold
 						// underneath, else add it for processing
 						int liArrIds = lsValidFolderIds.length;
-						// This is declared outside the loop, so a value of 1 from one container
-						// carries over to later containers that have no phase action.
+						// This is reset for each container, so a value of 1 from one container
+						// does not carry over to later containers that have no phase action.
 						int containerValidationOption = 0;
 						for (int liCount = 0; liCount < liArrIds; liCount++) {
+							containerValidationOption = 0;
 
 							DisposableObject loRecordContainer = (DisposableObject) aoRMOS
 							.getObject(
