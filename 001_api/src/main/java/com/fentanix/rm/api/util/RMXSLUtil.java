@@ -50,6 +50,7 @@ public class RMXSLUtil {
 	private String moPathToXSL;
 	private final Map moParameters = new HashMap();
 	private Object moSourceXML;
+	private RMStylesheet moContentStylesheet;
 
 	private static TransformerFactory newTransformerFactory() {
 		final TransformerFactory loFactory = TransformerFactory.newInstance();
@@ -75,14 +76,15 @@ public class RMXSLUtil {
 	public final void setXSL(final String asXSLFile) {
 		LoggingUtil.setLoggerMessage(moRMLogger, "[enter] setXSL | asXSLFile : < {%1} >", asXSLFile, 10000);
 		moPathToXSL = asXSLFile;
+		moContentStylesheet = null;
 		LoggingUtil.setLoggerMessage(moRMLogger, "[exit] setXSL ", null, 10000);
 	}
 
 	public final void setXSLContent(final String asXSLContent) throws RMException {
 		LoggingUtil.setLoggerMessage(moRMLogger, "[enter] setXSLContent | asXSLContent : < {%1} >", asXSLContent, 10000);
 		try {
-			// Each call writes a new temp file, which gets its own cache entry. These files are
-			// not deleted here.
+			// Each call writes a new temp file, compiles it for this instance only (not cached)
+			// and deletes it.
 			final File loXSLFile = File.createTempFile("TmpXSL" + Math.random(), ".xsl");
 
 			final FileOutputStream loFOS = new FileOutputStream(loXSLFile);
@@ -92,6 +94,9 @@ public class RMXSLUtil {
 			loDataOS.writeBytes(asXSLContent);
 			loDataOS.close();
 			moPathToXSL = loXSLFile.getPath();
+			moContentStylesheet = new RMStylesheet(moPathToXSL);
+			moContentStylesheet.moFileStream.close();
+			loXSLFile.delete();
 			LoggingUtil.setLoggerMessage(moRMLogger, "[enter] setXSLContent", null, 10000);
 		} catch (final RMException e) {
 			RMException.getRMException(4021, 40000, e, null);
@@ -115,7 +120,8 @@ public class RMXSLUtil {
 			final Document loDoc = RMUtil._getNewDocument();
 			// Each call gets a new Transformer from the cached Templates, because one Transformer
 			// must not be used by several threads.
-			final Transformer transformer = getTransformer(moPathToXSL);
+			final Transformer transformer = null != moContentStylesheet ? moContentStylesheet.getTransformer()
+					: getTransformer(moPathToXSL);
 			setParameters(transformer);
 			final Source loIn = getSource();
 			final Result loOut = new DOMResult(loDoc);
