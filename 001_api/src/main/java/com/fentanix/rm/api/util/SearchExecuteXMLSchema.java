@@ -322,7 +322,7 @@ public class SearchExecuteXMLSchema
                 dataTypeDateTime(sPropName);
             }
             else if (prop instanceof PropertyEngineObject) {
-                dataTypeGUID(sPropName);
+                dataTypeString(sPropName);
             }
             else if (prop instanceof PropertyFloat64) {
                 dataTypeDouble(sPropName);
@@ -512,8 +512,8 @@ public class SearchExecuteXMLSchema
 
                 // Add property, if a value was found
                 if (objVal != null) {
-                    String propName = propids[i];
-                    // The name is written as it stands; a qualified name such as T2.Name keeps its
+                    String propName = cleanPropName(propids[i]);
+                    // The name is cleaned as in the schema; a qualified name such as T2.Name keeps its
                     // dot.
                     sXML.append(" " + propName + "=");
                     String sVal = formatValue(objVal);
@@ -550,9 +550,11 @@ public class SearchExecuteXMLSchema
         }
         else if (objVal instanceof Date) {
             Date dt = (Date)objVal;
-            // sdf is a shared static SimpleDateFormat, which is not thread-safe, so instances must
-            // not format dates on several threads at once.
-            sVal = sdf.format(dt);
+            // sdf is a shared static SimpleDateFormat, which is not thread-safe, so access to it
+            // is synchronized.
+            synchronized (sdf) {
+                sVal = sdf.format(dt);
+            }
         }
         else if (objVal instanceof Id) {
             Id idval = (Id)objVal;
