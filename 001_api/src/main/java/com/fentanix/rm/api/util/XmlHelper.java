@@ -1416,8 +1416,8 @@ public class XmlHelper
 
                         boolean inCollection = false;
 
-                        // Binary list entries open the values wrapper but write no value and are
-                        // never consumed with next(). Their values stay out of the output.
+                        // Binary list entries open the values wrapper but write no value; they are
+                        // consumed with next() and skipped. Their values stay out of the output.
                         if (iter != null)
                         {
                             while (iter.hasNext())
@@ -1441,6 +1441,10 @@ public class XmlHelper
                                             (EngineObject) iter.next());
 
                                         endCollection(VALUE);
+                                    }
+                                    else
+                                    {
+                                        iter.next();
                                     }
                                 }
                             } // end while (iter.hasNext())
