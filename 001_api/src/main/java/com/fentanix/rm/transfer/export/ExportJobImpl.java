@@ -312,6 +312,10 @@ class ExportJobImpl implements ExportJob
 					{
 						DocumentBuilderFactory loFactory = DocumentBuilderFactory.newInstance();
 						loFactory.setExpandEntityReferences(false);
+						loFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+						loFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+						loFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+						loFactory.setXIncludeAware(false);
 						loXml = loFactory.newDocumentBuilder().parse(loStream);
 					}
 					finally
