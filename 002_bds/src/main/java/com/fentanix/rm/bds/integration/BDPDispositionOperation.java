@@ -796,7 +796,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
 
         } else if (7 == currentWorkItem) { 
             // we have some entities ready to delete
-            if (mbRetainMetaData) {
+            if (Boolean.TRUE.equals(mbRetainMetaData)) {
                 // retain metadata: delete the documents only, then soft delete the entities
                 deleteDocsOnly(mDocDeleteIds, job);
                 doSoftDelete(mEntitiesReadyForDelete, job);
@@ -832,12 +832,12 @@ public class BDPDispositionOperation extends BDPOperationBase{
 
                 while(it.hasNext()) {
                     RMEntity containerEntity = (RMEntity)it.next();
-                    // The list keeps growing across pages, so schedules of containers deleted
-                    // earlier in the run are checked again. removeDuplicateOVPs() later removes
-                    // repeats.
+                    // The list also holds sub-containers deleted in this page, and is cleared once
+                    // their schedules are queued. removeDuplicateOVPs() later removes repeats.
                     mAllDeletedContainerList.add(containerEntity);
                 }
                 processPSSAtlas_AutoDeletions(mAllDeletedContainerList, job);
+                mAllDeletedContainerList.clear();
             }
         }
 
@@ -909,17 +909,17 @@ public class BDPDispositionOperation extends BDPOperationBase{
             // we will come here for all phase 1 failures; and we need to extract all entities that 
             // were included in the failed job
             HashMap<String, RMEntity>  entityMap = getCurrentEntityMap(mEntitiesReadyForDelete);
-            Set<String> aIdSet = entityMap.keySet();
+            Set<String> aIdSet = new HashSet<String>(entityMap.keySet());
             
             for (String id : aIdSet) {
                 // go though entities one by one to figure out which one caused the problem
                 RMEntity theEntity = (RMEntity)entityMap.get(id);
                 Vector<String> Ids = new Vector<String>();
                 Ids.add(id);
-                // The retry job always names the RecordInfo class, whatever the entity type.
+                // The retry job names the class of the entity type.
                 BDPJob retryJob = (BDPJob)integrationFacade.getNewJob(batch, phaseCnt);
                 retryJob.addDeleteEntityTask(id, mObjectStoreIdent, Ids,
-                                             "RecordInfo",
+                                             (mEntityType == 300) ? "RecordInfo" : "RMFolder",
                                              null);
 
                 try {
@@ -946,7 +946,16 @@ public class BDPDispositionOperation extends BDPOperationBase{
                                     LString locStr = new LString(BDSMessageKeys.INFO_FOUND_STRONG_LINKED_EMAIL_REC,id);
                                     ActivityLogger.info("  " + locStr.toString());
                                 }
-                                fixStrongLinkDocuments(id, recordedDocsMap, emailDocMap);
+                                try {
+                                    fixStrongLinkDocuments(id, recordedDocsMap, emailDocMap);
+                                } catch (BDSException fixEx) {
+                                    mErrorCnt++;
+                                    LString ls = new LString(BDSMessageKeys.ERR_CANT_DEL_STRONG_LINK_REC, id);
+                                    saveFailedDeleteId(id, ls + " " + fixEx.toString());
+                                    logFailureRMEntities(id, fixEx);
+                                    errorDeleteEntityObjReasonMap.put(theEntity, fixEx.getMessage());
+                                    continue;
+                                }
                                 //successfully handled Soft-strong-linked document delete
 
                                 //remove from previous map
@@ -1155,7 +1164,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
         }
         catch (RuntimeException e) {
             e.printStackTrace();
-            new BDSException(ErrorCode.ERR_CANT_DEL_REC, e, recID);
+            throw new BDSException(ErrorCode.ERR_CANT_DEL_REC, e, recID);
         }
 
         // delete orphaned documents if any
@@ -1188,7 +1197,6 @@ public class BDPDispositionOperation extends BDPOperationBase{
 
         //construct query
         StringBuffer queryOrphan = new StringBuffer();
-        queryOrphan.append("SELECT This, ").append("Id").append(" FROM Document WHERE ").append("Id").append(" IN (");
 
         Set objectStoreIDSet = recordedDocumentsMap.keySet();
         Iterator objectStoreIDSetIte = objectStoreIDSet.iterator();
@@ -1197,6 +1205,8 @@ public class BDPDispositionOperation extends BDPOperationBase{
             String objectStoreID = (String)objectStoreIDSetIte.next();
             List docIDList = (List)recordedDocumentsMap.get(objectStoreID);
             Iterator docIDListIte = docIDList.iterator();
+            queryOrphan.setLength(0);
+            queryOrphan.append("SELECT This, ").append("Id").append(" FROM Document WHERE ").append("Id").append(" IN (");
 
             int count = 0;
 
@@ -1227,9 +1237,12 @@ public class BDPDispositionOperation extends BDPOperationBase{
         try {
             DataReader dr = (DataReader)mIntegrationFacade.executeJob(queryJob);
 
-            while (dr.read()) {
-                GuidValueProperty id = (GuidValueProperty)dr.getValue("Id");
-                orphanDocIDs.add(id.getGuid());
+            while (dr.hasResult()) {
+                while (dr.read()) {
+                    GuidValueProperty id = (GuidValueProperty)dr.getValue("Id");
+                    orphanDocIDs.add(id.getGuid());
+                }
+                dr.nextResult();
             }
 
         } catch (ServiceTerminateRequestException stre) {
@@ -1297,9 +1310,12 @@ public class BDPDispositionOperation extends BDPOperationBase{
         try {
             DataReader dr = (DataReader)mIntegrationFacade.executeJob(queryJob);
 
-            while (dr.read()) {
-                GuidValueProperty id = (GuidValueProperty)dr.getValue("Id");
-                potentialEmailDocIDs.add(id.getGuid());
+            while (dr.hasResult()) {
+                while (dr.read()) {
+                    GuidValueProperty id = (GuidValueProperty)dr.getValue("Id");
+                    potentialEmailDocIDs.add(id.getGuid());
+                }
+                dr.nextResult();
             }
 
         } catch (ServiceTerminateRequestException stre) {
@@ -1498,6 +1514,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
      */
     private void updateStatistics() {
         List<String> aIdList = null;
+        int pageDelCnt = 0;
         if (null != mEntitiesReadyForDelete && mEntitiesReadyForDelete.size() > 0) {
             aIdList = getCurrentEntityList(mEntitiesReadyForDelete);
         }
@@ -1519,6 +1536,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
                 logMsgKey = BDSMessageKeys.INFO_OPER_DELETE_RECORDS;
                 logSuccessRMEntities(aIdList, mFailedDeleteRecIdReasonMap);
             } else {
+                pageDelCnt = cnt;
                 this.batch.updateStatisticsCounter(StatisticsType.CONTAINERS_DELETED_COUNT, cnt);
                 logMsgKey = BDSMessageKeys.INFO_OPER_DELETE_CONTAINERS;
                 logSuccessRMEntities(aIdList, mFailedDeleteContainerIdReasonMap);
@@ -1567,7 +1585,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
                 if (mResultMap.containsKey("CONTAINER_DISPOSED_CNT")) {
                     currentCnt = ((Integer)mResultMap.get("CONTAINER_DISPOSED_CNT")).intValue();
                 }
-                mResultMap.put("CONTAINER_DISPOSED_CNT", mDeleteCnt + currentCnt);
+                mResultMap.put("CONTAINER_DISPOSED_CNT", pageDelCnt + currentCnt);
             }
         }
 
@@ -1946,7 +1964,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
         receiptStatusProp.setValue(receiptStatus);
         propList.add(receiptStatusProp);
 
-        if (((Boolean)this.mbRetainMetaData).booleanValue() == false) {
+        if (!Boolean.TRUE.equals(this.mbRetainMetaData)) {
             PropertyValue receiptOfProp = BulkDeclarationFactory.newPropertyValue("ReceiptOf",
                                                                                   DataType.TYPE_OBJECT,
                                                                                   false);
@@ -2092,6 +2110,10 @@ public class BDPDispositionOperation extends BDPOperationBase{
         //do next page again
         if (mbPagingRequired && (mCurrentPageEntityCount >= this.mReadPageSize)) {
             mOperationDone = false; 
+        } else if (mbPagingRequired && null != mInputListIter && mInputListIter.hasNext()) {
+            //more input ids remain, so the query is rebuilt for the next set of ids
+            mQueryStr = null;
+            mOperationDone = false;
         }
         
         return mOperationDone;
@@ -2511,6 +2533,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
 
         while (iter.hasNext()) {
             boolean bOnHold = false;
+            boolean bRecsPending = false;
             Map.Entry anEntry = (Map.Entry) iter.next();
             RMEntity rmEntity = (RMEntity) anEntry.getValue();
             String containerId = (String) anEntry.getKey();
@@ -2521,6 +2544,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
             if (bTryFastAD) {
                 fastDeleteRslt = recsRemover.deleteRecords(containerId);
                 if (fastDeleteRslt == -1) {
+                    bRecsPending = true;
                     containersHolder.markDelete(rmEntity);
                     bDeletePending = true;
                 }
@@ -2537,6 +2561,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
             if ((fastDeleteRslt == 2) || (fastDeleteRslt == 1) 
                 || (fastDeleteRslt == 3) || (fastDeleteRslt == 4) || (!bTryFastAD)) { 
                 if (false == deleteRecordContainees(containerId, onHoldCheckFlag == SKIP_ONHOLD_CHECK)) {
+                    bRecsPending = true;
                     containersHolder.markDelete(rmEntity);
                     bDeletePending = true;
                 }
@@ -2550,8 +2575,8 @@ public class BDPDispositionOperation extends BDPOperationBase{
             if (false == bOnHold) {
                 containersHolder.markDelete(rmEntity);
                 bDeletePending = true;
-            } else {
-                // Success clears any mark set earlier in this iteration.
+            } else if (!bRecsPending) {
+                // Success clears a mark set earlier in this iteration, unless records remain.
                 containersHolder.unmarkDelete(rmEntity);
             }
         }
@@ -2897,9 +2922,12 @@ public class BDPDispositionOperation extends BDPOperationBase{
                 
                 if (entityCnt == mReadPageSize) {
                     if (delIdList.size() > 0) {
-                        exeDelete(delIdList, "RMFolder");
-                        totalDelCnt += delIdList.size();
-                        allDeletedSubContainerIds.addAll(delIdList);
+                        if (exeDelete(delIdList, "RMFolder")) {
+                            totalDelCnt += delIdList.size();
+                            allDeletedSubContainerIds.addAll(delIdList);
+                        } else {
+                            unDelIdList.addAll(delIdList);
+                        }
                     }
                     delIdList.clear();
                     entityCnt = 0;
@@ -2911,9 +2939,12 @@ public class BDPDispositionOperation extends BDPOperationBase{
                 // Links are removed before the last group of containers is deleted. Groups flushed
                 // at page boundaries are deleted without this step.
                 delHeadTailLinks(delIdList);
-                exeDelete(delIdList, "Folder");
-                totalDelCnt += delIdList.size();
-                allDeletedSubContainerIds.addAll(delIdList);
+                if (exeDelete(delIdList, "Folder")) {
+                    totalDelCnt += delIdList.size();
+                    allDeletedSubContainerIds.addAll(delIdList);
+                } else {
+                    unDelIdList.addAll(delIdList);
+                }
             }
 
         } catch (ServiceTerminateRequestException stre) {
@@ -2991,7 +3022,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
     private boolean exeDelete(Vector vIds, String classType) throws Exception {
         BDPJob exeJob = null;
         exeJob = (BDPJob) mIntegrationFacade.getNewJob(batch, 1);
-        if (mbRetainMetaData) {
+        if (Boolean.TRUE.equals(mbRetainMetaData)) {
             List propList = new ArrayList();
             List idList = new ArrayList();
 
