@@ -1094,23 +1094,26 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 			
 			RecordContainer newRecContainer = null;
 			Map rowMap = null;
-			while (null != dr && true == dr.read()) {
-				rowMap = uncapitalizeMapKeys(dr.getRowHashMap());
-				if (null != rowMap) {
-					convertMapGVP(rowMap);
-					// When a row lacks its store ident, the value is taken from the ObjStoreIdent
-					// metadata attached to the command that produced it.
-					if (null == rowMap.get("ObjectStoreIdent")) {
-						HashMap commandMetadata = dr.getMetaData();
-						if (null != commandMetadata) {
-							rowMap.put("ObjectStoreIdent", commandMetadata
-								.get("ObjStoreIdent"));
+			while (null != dr && true == dr.hasResult()) {
+				while (true == dr.read()) {
+					rowMap = uncapitalizeMapKeys(dr.getRowHashMap());
+					if (null != rowMap) {
+						convertMapGVP(rowMap);
+						// When a row lacks its store ident, the value is taken from the ObjStoreIdent
+						// metadata attached to the command that produced it.
+						if (null == rowMap.get("ObjectStoreIdent")) {
+							HashMap commandMetadata = dr.getMetaData();
+							if (null != commandMetadata) {
+								rowMap.put("ObjectStoreIdent", commandMetadata
+									.get("ObjStoreIdent"));
+							}
 						}
-					}
 
-					newRecContainer = new RecordContainer(rowMap);
-					result.add(newRecContainer);
+						newRecContainer = new RecordContainer(rowMap);
+						result.add(newRecContainer);
+					}
 				}
+				dr.nextResult();
 			}
 		} catch (StopOnErrorsException ex) {
 			ErrorStack errorStack = cvtBDPStopOnErrors2ErrorStack(ex);
