@@ -343,7 +343,7 @@ public abstract class BDPOperationBase extends OperationImpl
 
 			while (dr.read())
 			{
-				String id = dr.getIdValue("Head"); //Records or Container
+				String id = dr.getIdValue(objectType == 300 ? "Head" : "Id"); //Records or Container
 				// Only the count matters to the caller, so reading stops at the first page the job
 				// returns. One row is enough to return true.
 				cnt++;
