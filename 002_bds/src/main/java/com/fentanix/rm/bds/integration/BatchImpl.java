@@ -51,12 +51,23 @@ implements Batch
 		return BatchCounter;
 	}
 	
+	/**
+	 * DecimalFormat is not thread-safe, so every use of the shared format goes through here.
+	 */
+	private static String formatNumber( int number )
+	{
+		synchronized ( AutoNameFormat )
+		{
+			return AutoNameFormat.format( number );
+		}
+	}
+	
 	BatchImpl( String extName, boolean isActive)
 	{
 		this.isActive					= isActive;
 		// The number is padded to at least four digits, so the third batch gets "B0003". Larger
 		// numbers keep all their digits, for example "B12345".
-		this.internalName					= "B" + BatchImpl.AutoNameFormat.format(BatchImpl.getNextBatchNumber());
+		this.internalName					= "B" + BatchImpl.formatNumber(BatchImpl.getNextBatchNumber());
 		// A null, empty or all-blank external name falls back to the internal name, so
 		// getExternalName never returns null.
 		if ( null != extName && extName.trim().length() > 0 )
@@ -337,7 +348,7 @@ implements Batch
 		// Pre-increment makes the first ident OP0001, for example "B0003.OP0001". The counter is
 		// not reset by reset().
 		int nextIdent		= ++nextAvailableOperationIdent;
-		return internalName +".OP" + BatchImpl.AutoNameFormat.format( nextIdent );
+		return internalName +".OP" + BatchImpl.formatNumber( nextIdent );
 	}
 	
 	public boolean batchCompleted()
