@@ -544,9 +544,10 @@ public class MultiFiledValidator extends BDPOperationBase
 					if(secParentFId.equalsIgnoreCase(targetContainerId)){
 						//the current security parent folder is kept
 						retFolderMap.put(NEW_SECPARENT_FOLDER,null);	
-					}else{
-						// The last kept folder seen wins, but a later kept security parent resets
-						// the entry to null, meaning the current security parent stays.
+					}else if(!retFolderMap.containsKey(NEW_SECPARENT_FOLDER) ||
+							retFolderMap.get(NEW_SECPARENT_FOLDER) != null){
+						// The last kept folder seen wins unless the security parent is kept, in
+						// which case the entry stays null, meaning the current security parent stays.
 						retFolderMap.put(NEW_SECPARENT_FOLDER,rmContainer);
 					}
 				}else{
@@ -649,15 +650,14 @@ public class MultiFiledValidator extends BDPOperationBase
 		List propList  			= null;
 		List secParentPropList	= null;
 		List simpleUpdateIds 	= new ArrayList();
-		List secParentUpdateIds	= new ArrayList();
 		if(null != recIds && !recIds.isEmpty()){
 			propList	= preparePostUnfileProps();
 			Iterator iter	= recIds.iterator();
 			while(iter.hasNext()){
 				String rId = (String)iter.next();
 				if(secParentMap.containsKey(rId)){
-					// The security-folder property list is built from the first mapped record's
-					// folder and then shared, so every mapped record in this batch gets that same
+					// The security-folder property list is built from each mapped record's own
+					// folder, and each such record gets its own update task with that
 					// SecurityFolder.
 					if(secParentPropList == null){
 						secParentPropList = new ArrayList();
@@ -673,7 +673,12 @@ public class MultiFiledValidator extends BDPOperationBase
 						secParentProp.setValue(objectReference);
 						secParentPropList.add(secParentProp);
 					}
-					secParentUpdateIds.add(rId);
+					List secParentIds = new ArrayList();
+					secParentIds.add(rId);
+					job.addBulkUpdatePropertiesTask("post-unfile update", 
+													mObjStoreName,secParentIds,
+													"RecordInfo",secParentPropList);
+					secParentPropList = null;
 				}else{
 					//no update required for security parent folder
 					simpleUpdateIds.add(rId);
@@ -687,11 +692,6 @@ public class MultiFiledValidator extends BDPOperationBase
 												mObjStoreName,simpleUpdateIds,
 												"RecordInfo",propList);
 				
-			}
-			if(secParentUpdateIds.size() > 0 && null != secParentPropList){
-				job.addBulkUpdatePropertiesTask("post-unfile update", 
-												mObjStoreName,secParentUpdateIds,
-												"RecordInfo",secParentPropList);
 			}
 		}
 	}
