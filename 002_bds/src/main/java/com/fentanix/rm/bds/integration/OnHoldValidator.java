@@ -125,10 +125,11 @@ public class OnHoldValidator
             Iterator<String> it = onHoldContainerPathCache.valuesIterator();
             while (it.hasNext()) {
                 onHoldContainerPath = (String)it.next();
-                // Plain prefix test on path strings, so a parent path equal to or extending an
-                // on-hold path matches. Example: an on-hold path "/A/B" matches parent "/A/B/C",
-                // but also "/A/BC".
-                if (entityParentContainerPath.startsWith(onHoldContainerPath)) {
+                // Path segment test, so a parent path equal to or below an on-hold path
+                // matches. Example: an on-hold path "/A/B" matches parent "/A/B/C",
+                // but not "/A/BC".
+                if (entityParentContainerPath.equals(onHoldContainerPath)
+                    || entityParentContainerPath.startsWith(onHoldContainerPath + "/")) {
                     //Save indirectly on-hold object IDs.
                     saveIndirectOnHoldEntities(rmEntity);
                     return true;
@@ -161,7 +162,8 @@ public class OnHoldValidator
                 onHoldContainerPath = (String)it.next();
                 // The reverse prefix test finds on-hold containers under this entity. This is
                 // checked before the server query because it costs no round trip.
-                if (onHoldContainerPath.startsWith(entityPath)) {
+                if (onHoldContainerPath.equals(entityPath)
+                    || onHoldContainerPath.startsWith(entityPath + "/")) {
                     saveContainerWithOnHoldContainee(rmEntity);
                     return true;
                 }
