@@ -20,7 +20,7 @@ public class BDSUtil {
      */
     public static final String EMPTY_GUID = "{00000000-0000-0000-0000-000000000000}";
     /** Characters that must be escaped when used as a literal in a regular expression. */
-    private static final String REGEX_SPECIAL_CHARS = ".,-^&+$|[]{}()";
+    private static final String REGEX_SPECIAL_CHARS = ".,-^&+$|[]{}()*?\\";
     /**
      * System line.separator.
      */
@@ -286,8 +286,7 @@ public class BDSUtil {
             if (REGEX_SPECIAL_CHARS.indexOf(divider) != -1) {
                 regex = "\\" + divider;
             } else {
-                // Other dividers are used as a one-character regex, so a regex metacharacter not
-                // in the list, such as '*' or '?', would not be matched literally.
+                // Other dividers have no special meaning and are used as a one-character regex.
                 regex = String.valueOf(divider);
             }
 
@@ -349,7 +348,7 @@ public class BDSUtil {
         if (pos == -1) {
             pagingSQL = sSelect + " WHERE ";
         } else {
-            pagingSQL = sSelect + " AND ";
+            pagingSQL = sSelect.substring(0, pos + 7) + "(" + sSelect.substring(pos + 7) + ") AND ";
         }
         // lastId is placed into the text as is, so it must already be in a form the query language
         // accepts as an Id literal.
