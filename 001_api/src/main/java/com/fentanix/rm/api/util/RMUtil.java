@@ -1211,7 +1211,7 @@ public class RMUtil {
 			lsBufferURL.append("</");
 			lsBufferURL.append("RMCONNECTOR_SEARCH_URL");
 			lsBufferURL.append('>');
-			LoggingUtil.setLoggerMessage(moRMLogger, "[exit] getConnectorSearchURL | return : < {%1} >", lsBufferURL, 10000);
+			LoggingUtil.setLoggerMessage(moRMLogger, "[exit] getConnectorSearchURL", null, 10000);
 			return lsBufferURL.toString();
 		} catch (RMException rme) {
 			throw RMException.getRMException(4012, 40000, rme, null);
