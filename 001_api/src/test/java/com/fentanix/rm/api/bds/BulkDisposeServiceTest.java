@@ -137,6 +137,28 @@ public class BulkDisposeServiceTest extends RMTestSupport {
     }
 
     @Test
+    public void pagesThroughMoreIdsAndRowsThanOneQueryTakes() {
+        RecordFolder[] loFolders = newFilePlan("Bulk", "A", "B", "C");
+        Vector loIds = new Vector();
+        for (int i = 0; i < 501; i++) {
+            loIds.add(declare(loFolders[0], "Record " + i).getId());
+        }
+        BulkDisposeService loService = BulkDisposeFactory.getBulkDisposeService(context(false));
+        loService.startBatch("many", generalDelete());
+        loService.dispose("records", loIds, 300);
+        assertEquals(Integer.valueOf(501), ((Map) loService.executeBatch()[0].getResultValue()).get("RECORD_DISPOSED_CNT"));
+        assertEquals(0, ids("RecordInfo", null).length);
+
+        // read one row a page, each container is counted once
+        Map loContext = context(false);
+        loContext.put("QueryPageMaxSize", "1");
+        loService = BulkDisposeFactory.getBulkDisposeService(loContext);
+        loService.startBatch("paged", generalDelete());
+        loService.dispose("folders", new Vector(Arrays.asList(loFolders[1].getId(), loFolders[2].getId(), loFolders[3].getId())), 102);
+        assertEquals(Integer.valueOf(3), ((Map) loService.executeBatch()[0].getResultValue()).get("CONTAINER_DISPOSED_CNT"));
+    }
+
+    @Test
     public void updatesTheReceiptsOfDisposedRecordsOfAClassifiedFilePlan() {
         RecordFolder[] loFolders = newFilePlan("Classified");
         RecordInfo loRecord = declare(loFolders[0], "Report");
@@ -241,7 +263,7 @@ public class BulkDisposeServiceTest extends RMTestSupport {
 
     @Test
     public void autoDestroyChecksSchedulesAndUnfilesMultiFiledRecords() {
-        RecordFolder[] loFolders = newFilePlan("Expired", "Other");
+        RecordFolder[] loFolders = newFilePlan("Expired", "Other", "Third");
         CustomObject loSchedule = (CustomObject) objectStore.createObject("DisposalSchedule",
                 props("DisposalScheduleName", "Two years"), null);
         Properties loPhaseProps = ObjectFactory.getProperties();
@@ -260,6 +282,8 @@ public class BulkDisposeServiceTest extends RMTestSupport {
         RecordInfo loNotDue = declare(loFolders[1], "Not due");
         RecordInfo loMulti = declare(loFolders[0], "Multi-filed");
         loMulti.file(loFolders[1]);
+        RecordInfo loMulti2 = declare(loFolders[0], "Multi-filed 2");
+        loMulti2.file(loFolders[2]);
         RecordInfo loSingle = declare(loFolders[0], "Single");
         // the state the disposal sweep leaves: the current phase, its action (destroy) and date
         Date loPast = new Date(System.currentTimeMillis() - 86400000L);
@@ -292,6 +316,12 @@ public class BulkDisposeServiceTest extends RMTestSupport {
         assertEquals(1, ((Document) objectStore.getObject(1, loMulti.getId())).getContainers().size());
         assertEquals(loFolders[1].getId(), ((BaseObject) ((Folder) ((Document) objectStore.getObject(1, loMulti.getId()))
                 .getContainers().get(0)).getPropertyValue("Parent")).getId());
+        // each unfiled record gets the container it stays in as its security folder
+        for (RecordInfo loUnfiled : new RecordInfo[] { loMulti, loMulti2 }) {
+            Document loDocument = (Document) objectStore.getObject(1, loUnfiled.getId());
+            assertEquals(((BaseObject) loDocument.getContainers().get(0)).getId(),
+                    ((BaseObject) loDocument.getPropertyValue("SecurityFolder")).getId());
+        }
     }
 
     @Test
