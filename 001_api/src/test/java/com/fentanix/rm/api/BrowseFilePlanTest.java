@@ -66,6 +66,7 @@ public class BrowseFilePlanTest extends FilePlanTestBase {
     @Test
     public void classAndPropertyDescriptionsOfTheRmTypes() {
         assertEquals(set("RecordCategory"), set(names(((RMObjectStoreImpl) rmStore).getClassDescriptions(new int[] {101}))));
+        assertEquals(set("Relation"), set(names(((RMObjectStoreImpl) rmStore).getClassDescriptions(new int[] {408}))));
         assertTrue(names(rmStore.getClassDescriptions(new int[] {102}, true, false)).contains("PhysicalBox"));
         assertContains(((RMObjectStoreImpl) rmStore).getClassDescriptionsXML(new int[] {103}), "<symname>Volume</symname>");
         assertTrue(Arrays.asList(rmStore.getPropertyNames(101)).contains("RecordCategoryIdentifier"));

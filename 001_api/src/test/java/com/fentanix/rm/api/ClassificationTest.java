@@ -144,6 +144,9 @@ public class ClassificationTest extends RMTestSupport {
         assertEquals(Arrays.asList(6618), codes(BusinessRules.validateSecurityClassification(props("CurrentClassification", "Secret",
                 "InitialClassification", "Secret", "DerivedFrom", values("Guide 1"), "SentOn", sentOn,
                 "DeclassifyOnDate", new Date(sentOn.getTime() + 26 * 366 * DAY)), rmStore)));
+        // without SentOn there is nothing to measure the offset from
+        assertEquals(Arrays.asList(), codes(BusinessRules.validateSecurityClassification(props("CurrentClassification", "Secret",
+                "InitialClassification", "Secret", "DerivedFrom", values("Guide 1"), "DeclassifyOnDate", new Date()), rmStore)));
         // restricted data has no declassification, downgrade or exemption
         assertEquals(Arrays.asList(6615, 6620, 6619, 6616), codes(BusinessRules.validateSecurityClassification(props(
                 "CurrentClassification", "Secret", "InitialClassification", "Secret", "DerivedFrom", values("Guide 1"),

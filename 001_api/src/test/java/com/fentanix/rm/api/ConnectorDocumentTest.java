@@ -114,6 +114,13 @@ public class ConnectorDocumentTest extends RMTestSupport {
         assertEquals(2, loRenditions.size());
         assertTrue(loRenditions.contains(lsPdf) && loRenditions.contains(lsHtml));
         assertTrue(loConnector.getRendition(url(lsAnnex)).isEmpty());
+
+        // with version 1.0 declared, version 2.0 can still be declared
+        declare((RMRecordContainer) folder, "Contract record", document(lsContract));
+        Document loSecond = (Document) objectStore.createObject("Document", props("DocumentTitle", "Contract v2", "VersionSeries",
+                document(lsContract).getVersionSeries().getId(), "MajorVersionNumber", 2), null);
+        loSecond.checkin(false);
+        assertTrue(loConnector.canDeclare(url(loSecond.getId()), new String[] { "2.0" }));
     }
 
     @Test
@@ -172,6 +179,11 @@ public class ConnectorDocumentTest extends RMTestSupport {
         assertTrue(loFiles[0].getName(), loFiles[0].getName().startsWith("RM_Contract_CEDOCs_"));
         assertEquals(lsXml, new String(Files.readAllBytes(loFiles[0].toPath()), "UTF-8"));
         assertTrue(lsXml.contains(lsContract));
+        // a title with an ampersand and a letter outside ASCII: the file holds the XML as UTF-8
+        String lsNamedUrl = url(documentWithContent("R&D-Caf\u00e9", "notes"));
+        File loNamedPlain = Files.createTempDirectory("export").toFile();
+        String lsNamedXml = connector(lsNamedUrl).exportDocument(lsNamedUrl, loNamedPlain.getPath());
+        assertEquals(lsNamedXml, new String(Files.readAllBytes(loNamedPlain.listFiles()[0].toPath()), "UTF-8"));
 
         // Export Configuration 1: the content goes to files under content/, referenced from the XML
         String lsSetting = RMUtil._getFieldFromResultSet(RMUtil._getResultSet(rmStore,
@@ -183,6 +195,8 @@ public class ConnectorDocumentTest extends RMTestSupport {
         assertEquals("the signed contract", new String(Files.readAllBytes(loContent.toPath()), "UTF-8"));
         assertTrue(lsExport, lsExport.contains("file://" + loContent.getParent()));
         assertEquals(2, loWithContent.listFiles().length);
+        String lsNamedExport = connector(lsNamedUrl).exportDocument(lsNamedUrl, Files.createTempDirectory("export").toFile().getPath());
+        assertTrue(lsNamedExport, lsNamedExport.contains("<name>R&amp;D-Caf\u00e9</name>"));
         assertRefused(() -> connector(lsUrl).exportDocument(lsUrl, loContent.getPath()));
     }
 

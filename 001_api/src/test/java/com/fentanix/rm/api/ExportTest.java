@@ -28,6 +28,7 @@ public class ExportTest extends TransferTestSupport {
         BaseObject link = objectStore.createObject("Relation",
                 props("Head", records.get(1).thisBaseObject(), "Tail", records.get(0).thisBaseObject()), null);
         String volumeId = column("SELECT Id FROM Volume WHERE This INFOLDER '" + folder.getId() + "'", "Id").get(0);
+        ((Document) records.get(0).thisBaseObject()).setProperties(props("DocumentTitle", "Lettre \u00e9"));
 
         ((DisposableObject) folder).export();
 
@@ -37,6 +38,8 @@ public class ExportTest extends TransferTestSupport {
         for (String id : Arrays.asList(folder.getId(), volumeId, records.get(0).getId(), records.get(1).getId(), link.getId())) {
             assertTrue(id + " not exported", xml.contains("<id>" + id + "</id>"));
         }
+        // a title outside ASCII is written as UTF-8
+        assertTrue(xml, xml.contains(">Lettre \u00e9<"));
         // the documents of the records, one file each
         for (Document document : documents) {
             List<File> exported = files(destination, "RM_" + document.getName() + "_CEDOCs_");

@@ -115,5 +115,11 @@ public class RecordContentTest extends RecordTestSupport {
                 + "<ParentName>F1</ParentName>"));
         assertTrue(lsXml, lsXml.contains("<name>CurrentPhaseExecutionDate</name><value>2027-03-01T00:00:00</value>"));
         assertTrue(lsXml, lsXml.contains("<Id>" + loSchedule.getId() + "</Id>"));
+
+        // a phase action without a default workflow
+        ((Folder) objectStore.getObject(2, folder1.getId())).setProperties(props("CurrentPhaseAction",
+                action("Destroy", 1).thisBaseObject()));
+        lsXml = loRecord.getRetentionPropertiesXML();
+        assertTrue(lsXml, lsXml.contains("<name>CurrentPhaseAction</name><value>Destroy</value>"));
     }
 }

@@ -103,5 +103,11 @@ public class VitalRecordTest extends DispositionTestSupport {
         ((VitalableObject) reread(folder)).executeVital();
         assertNull(date(folder, "VitalRecordNextReviewDate"));
         assertNull(date(folder, "VitalSweepDate"));
+
+        // a refused change inside a batch leaves the batch going
+        session.startBatch(false, false, false);
+        assertRefused(4511, () -> ((com.fentanix.wcm.api.WriteableMetadataObject) reread(folder)).setProperties(props("IsVitalRecord",
+                true, "VitalRecordDisposalTrigger", yearly.thisBaseObject(), "VitalRecordReviewAction", review.thisBaseObject())));
+        assertTrue(session.isInBatch());
     }
 }
