@@ -169,7 +169,7 @@ public class RMPattern {
 				Iterator loMapIterator = loSet.iterator();
 
 				while (loMapIterator.hasNext()) {
-					 int[] liArr = (int[]) (int[]) loMapIterator.next();
+					 int[] liArr = (int[]) loMapIterator.next();
 					String lsExtract = (String) loMap.get(liArr);
 					// Each extract's start offset is shifted by liMod, the net length change of
 					// all earlier replacements, because loBuffer is edited left to right while
@@ -1023,7 +1023,7 @@ public class RMPattern {
 				Iterator loMapIterator = loSet.iterator();
 
 				while (loMapIterator.hasNext()) {
-					int[] liArr = (int[]) (int[]) loMapIterator.next();
+					int[] liArr = (int[]) loMapIterator.next();
 					String lsExtract = (String) loMap.get(liArr);
 					liArrReplace[liReplace_Count] = liArr[0] + liMod;
 					liArrReplace[liReplace_Count + 1] = liArr[0] + liMod

@@ -3600,7 +3600,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 	      Set loSet = loCustomMap.keySet();
 	      // The keys come from a HashMap, so the order of property elements in the output is not
 	      // fixed.
-	      loProsArray = (String[])(String[])loSet.toArray(loProsArray);
+	      loProsArray = (String[])loSet.toArray(loProsArray);
 	      String loValue = "";
 	      String loSubValue = "";
 	      String loKey = "";
@@ -3613,7 +3613,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 		        if ((loKey.equalsIgnoreCase("DispositionScheduleSubMap")) || (loKey.equalsIgnoreCase("PhaseActionSubMap"))) {
 		         Map loSubValueMap = (Map)loCustomMap.get(loProsArray[i]);
 		         Set loSubKetSet = loSubValueMap.keySet();
-		         loProsSubArray = (String[])(String[])loSubKetSet.toArray(loProsSubArray);
+		         loProsSubArray = (String[])loSubKetSet.toArray(loProsSubArray);
 		         String lsGUID = "";
 		         // This single element is appended once per sub key. A DOM node that is appended
 		         // again is moved rather than copied, so the element appears only once.
@@ -4614,7 +4614,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 					Map loCurrentPropMap = getPropertiesMap(mergeProps);
 					if (loCurrentPropMap
 							.get("Receipts") != null &&
-							((Values)(Values)loCurrentPropMap
+							((Values)loCurrentPropMap
 							.get("Receipts")).size() != 0) {
 						throw RMException.getRMException(
 								6527,
@@ -4928,7 +4928,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 			if (recordAssocDocs != null && !recordAssocDocs.isEmpty()) {
 				Iterator it = recordAssocDocs.iterator();
 				while (it.hasNext()) {
-					Value value = (Value) (Value) it.next();
+					Value value = (Value) it.next();
 					buzzDoc = (com.fentanix.wcm.api.Document) value.getValue();
 					recordAssocDocList.add(buzzDoc);
 				}
@@ -4957,7 +4957,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 
 				Iterator it = recordAssocDocList.iterator();
 				while (it.hasNext()) {
-					buzzDoc = (com.fentanix.wcm.api.Document) (com.fentanix.wcm.api.Document) it.next();
+					buzzDoc = (com.fentanix.wcm.api.Document) it.next();
 					jaceDocId = new Id(buzzDoc.getId());
 					jaceDoc = Factory.Document.getInstance(jaceROSBase, "Document", jaceDocId);
 		            if (isFederated(jaceDoc)) {
@@ -4978,7 +4978,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 				if (receipts != null && !receipts.isEmpty()) {
 					Iterator it = receipts.iterator();
 					while (it.hasNext()) {
-						Value value = (Value) (Value) it.next();
+						Value value = (Value) it.next();
 						buzzDoc = (com.fentanix.wcm.api.Document) value.getValue();
 						receiptsSet.add(buzzDoc);
 					}
@@ -4993,7 +4993,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 				Id jaceReceiptId = null;
 				Iterator it = receiptsSet.iterator();
 				while (it.hasNext()) {
-					buzzDoc = (com.fentanix.wcm.api.Document) (com.fentanix.wcm.api.Document) it.next();
+					buzzDoc = (com.fentanix.wcm.api.Document) it.next();
 					// Unlike recorded documents, each receipt is resolved in its own object store,
 					// so receipts may live in different object stores.
 					jaceObjStoreId = new Id(buzzDoc.getObjectStoreId());

@@ -47,7 +47,7 @@ public abstract class BaseBulkServiceImpl
 
         // A missing key yields null, which matches none of the names and so raises
         // BAD_CONTEXTINFO_VALUE.
-        String integrationTransport = (String)(String)contextInfo.get("IntegrationType");
+        String integrationTransport = (String)contextInfo.get("IntegrationType");
         if (    "BulkDataProvider40WSI".equalsIgnoreCase(
                         integrationTransport)
              || "BulkDataProvider40JACE".equalsIgnoreCase(

@@ -287,7 +287,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 			// JACE uses the Uri context value as given.
 			url = (String) contextInfo.get("Uri");
 		} else {
-			String path = (String) (String) contextInfo.get("Path");
+			String path = (String) contextInfo.get("Path");
 			if (path == null || path.trim().length() == 0) {
 				path = "/wsi";
 			}
@@ -353,7 +353,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 		// A null name falls back to the ObjectStore context value; an empty string is passed
 		// through unchanged.
 		if (osName == null) {
-			osName = (String) (String) contextInfo.get("ObjectStore");
+			osName = (String) contextInfo.get("ObjectStore");
 		}
 
 		return Factory.ObjectStore.getInstance(jaceDomain, osName);
@@ -381,9 +381,9 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 			}
 
 			// have we seen this username before?
-			String ctxUserName = (String) (String) contextInfo.get("UserName");
+			String ctxUserName = (String) contextInfo.get("UserName");
 			// Users are cached by context user name, so a validated user skips the CE round trip.
-			User user = (User) (User) ValidUsersCache.get(ctxUserName);
+			User user = (User) ValidUsersCache.get(ctxUserName);
 			if (null == user) {
 				try {
 					// get the current user data from CE
@@ -403,11 +403,11 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 					// If CE returns no row, nothing is cached and currentUser stays null.
 					if (null != dr && true == dr.read()) {
 						String contextName = ctxUserName;
-						String name = (String) (String) dr.getValue("Name");
+						String name = (String) dr.getValue("Name");
 						String distinguishedName =
-							(String) (String) dr.getValue("DistinguishedName");
-						String displayName = (String) (String) dr.getValue("DisplayName");
-						String shortName = (String) (String) dr.getValue("ShortName");
+							(String) dr.getValue("DistinguishedName");
+						String displayName = (String) dr.getValue("DisplayName");
+						String shortName = (String) dr.getValue("ShortName");
 
 						user =
 							new User(contextName, name, distinguishedName, displayName, shortName);
@@ -470,7 +470,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
     public void raiseAuditDeleteFailureEvent(Map<RMEntity, String> errorDeleteEntityObjReasonMap)
     {
         boolean isAuditOn = false;
-        String audit = (String) (String) contextInfo.get("audit");
+        String audit = (String) contextInfo.get("audit");
         if(audit!=null)
         {
             // Boolean.valueOf enables auditing only for "true", ignoring case; any other text
@@ -482,7 +482,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
         {
         	
         	//Object Store obj used to get the Domain for raising events
-        	String fposName = (String) (String) contextInfo.get("ObjectStore");
+        	String fposName = (String) contextInfo.get("ObjectStore");
         	com.fentanix.api.core.ObjectStore jaceOS = getJaceObjectStore(fposName);
         	
         	//Get a new ce batch
@@ -572,7 +572,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 
 		// Use the transport type for deciding which implementation to use
 		String bdpTransportType =
-			(String) (String) contextInfo.get("IntegrationType");
+			(String) contextInfo.get("IntegrationType");
 
 		// Use appropriate Data Provider implementation based on CE transport
 		if ("BulkDataProvider40JACE".equalsIgnoreCase(bdpTransportType)) {
@@ -620,7 +620,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 			// by that id.
 			if (null != dr && true == dr.read()) {
 				ObjectValueProperty ovp =
-					(ObjectValueProperty) (ObjectValueProperty) dr.getValue("LocalDomain");
+					(ObjectValueProperty) dr.getValue("LocalDomain");
 				if (null != ovp) {
 					desiredProperties = new Vector(1, 1);
 					desiredProperties.add("Name");
@@ -633,7 +633,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 					bdpDataProvider.setMaxBatchSize(commands.size());
 					dr = bdpDataProvider.executeDataReader(commands);
 					if (null != dr && true == dr.read()) {
-						String p8DomainName = (String) (String) dr.getValue("Name");
+						String p8DomainName = (String) dr.getValue("Name");
 						if (null != p8DomainId && null != p8DomainName) {
 							p8Domain = new P8Domain(p8DomainId, p8DomainName);
 							p8Domain.initialize();
@@ -679,7 +679,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 				String p8DomainName = null;
 
 				p8DomainId = idFromGVP(dr.getValue("Id"));
-				p8DomainName = (String) (String) dr.getValue("Name");
+				p8DomainName = (String) dr.getValue("Name");
 				if (null != p8DomainId && null != p8DomainName) {
 					p8Domain = new P8Domain(p8DomainId, p8DomainName);
 					p8Domain.initialize();
@@ -737,12 +737,12 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 				// then moves to the next result set.
 				while (true == dr.read()) {
 					id = idFromGVP(dr.getValue("Id"));
-					displayName = (String) (String) dr.getValue("DisplayName");
-					isHierarchical = (Boolean) (Boolean) dr.getValue("IsHierarchical");
+					displayName = (String) dr.getValue("DisplayName");
+					isHierarchical = (Boolean) dr.getValue("IsHierarchical");
 					newMarkingSet = new MarkingSet(id, displayName, isHierarchical);
 
 					markingDOPs =
-						(DependentObjectProperty[]) (DependentObjectProperty[]) dr
+						(DependentObjectProperty[]) dr
 							.getValue("Markings");
 					if (null != markingDOPs) {
 						// build information for Markings in this Marking Set
@@ -759,25 +759,25 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 								// The lookup variables are reset for each marking, so a missing
 								// property yields null, or 0 for the mask, instead of the previous
 								// marking's value.
-								markingProp = (DependentProperty) (DependentProperty) markingProps
+								markingProp = (DependentProperty) markingProps
 									.get("Id");
 								if (null != markingProp) {
 									markingId = idFromGVP(markingProp.getValue());
 								}
 
 								markingValue = null;
-								markingProp = (DependentProperty) (DependentProperty) markingProps
+								markingProp = (DependentProperty) markingProps
 									.get("MarkingValue");
 								if (null != markingProp) {
-									markingValue = (String) (String) markingProp.getValue();
+									markingValue = (String) markingProp.getValue();
 								}
 
 								markingConstraintMask = 0;
-								markingProp = (DependentProperty) (DependentProperty) markingProps
+								markingProp = (DependentProperty) markingProps
 									.get("ConstraintMask");
 								if (null != markingProp) {
 									markingConstraintMask =
-										((Integer) (Integer) markingProp.getValue()).intValue();
+										((Integer) markingProp.getValue()).intValue();
 								}
 
 								newMarking =
@@ -806,7 +806,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 
 		if (null != markingSets) {
 			result =
-				(MarkingSet[]) (MarkingSet[]) markingSets
+				(MarkingSet[]) markingSets
 					.toArray(new MarkingSet[markingSets.size()]);
 		}
 
@@ -852,8 +852,8 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 			// build ObjectStore data
 			if (null != dr && true == dr.read()) {
 				String id = idFromGVP(dr.getValue("Id"));
-				String symbolicName = (String) (String) dr.getValue("SymbolicName");
-				String displayName = (String) (String) dr.getValue("DisplayName");
+				String symbolicName = (String) dr.getValue("SymbolicName");
+				String displayName = (String) dr.getValue("DisplayName");
 				// The object store is built only when both Id and SymbolicName came back;
 				// otherwise null is returned and nothing more is loaded.
 				if (null != id && null != symbolicName) {
@@ -949,8 +949,8 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 				String displayName = null;
 				if (true == dr.read()) {
 					id = idFromGVP(dr.getValue("Id"));
-					symbolicName = (String) (String) dr.getValue("SymbolicName");
-					displayName = (String) (String) dr.getValue("DisplayName");
+					symbolicName = (String) dr.getValue("SymbolicName");
+					displayName = (String) dr.getValue("DisplayName");
 					if (null != id && null != symbolicName) {
 						classDescription =
 							new ClassDescription(id, symbolicName, displayName);
@@ -964,8 +964,8 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 					Object propDescDefaultValue = null;
 					while (true == dr.read()) {
 						id = idFromGVP(dr.getValue("Id"));
-						symbolicName = (String) (String) dr.getValue("SymbolicName");
-						displayName = (String) (String) dr.getValue("DisplayName");
+						symbolicName = (String) dr.getValue("SymbolicName");
+						displayName = (String) dr.getValue("DisplayName");
 
 						propDescDataType = DataType.fromObjectIdent(dr.getValue("DataType"));
 
@@ -1002,16 +1002,16 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 					int inheritableDepth = 0;
 
 					while (true == dr.read()) {
-						granteeName = (String) (String) dr.getValue("GranteeName");
+						granteeName = (String) dr.getValue("GranteeName");
 						// A null GranteeType or other numeric column fails on unboxing, and the
 						// whole load is reported as CANT_GET_CLASSDESC.
-						granteeType = ((Integer) (Integer) dr.getValue("GranteeType")).intValue();
-						accessMask = ((Integer) (Integer) dr.getValue("AccessMask")).intValue();
-						accessType = ((Integer) (Integer) dr.getValue("AccessType")).intValue();
+						granteeType = ((Integer) dr.getValue("GranteeType")).intValue();
+						accessMask = ((Integer) dr.getValue("AccessMask")).intValue();
+						accessType = ((Integer) dr.getValue("AccessType")).intValue();
 						permissionSource =
-							((Integer) (Integer) dr.getValue("PermissionSource")).intValue();
+							((Integer) dr.getValue("PermissionSource")).intValue();
 						inheritableDepth =
-							((Integer) (Integer) dr.getValue("InheritableDepth")).intValue();
+							((Integer) dr.getValue("InheritableDepth")).intValue();
 
 						// only record Permissions of grantee types 2001 and 2000
 						if ((granteeType == 2001)
@@ -1176,7 +1176,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 
 				// if required, convert the AllowedRMContainees property from a String to
 				// an Integer array
-				String allowedContainees = (String) (String) rowMap.get("AllowedRMContainees");
+				String allowedContainees = (String) rowMap.get("AllowedRMContainees");
 				if (null != allowedContainees) {
 					// Containees arrive as a comma-separated string; "100,200" becomes {100, 200}.
 					// Only the whole string is trimmed, so a value like "100, 200" yields the
@@ -1251,9 +1251,9 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 				// read the Action information
 				if (true == dr.read()) {				
 					String id = idFromGVP(dr.getValue("Id"));
-					String actionName = (String) (String) dr.getValue("ActionName");
-					Integer actionType = (Integer) (Integer) dr.getValue("ActionType");
-					Integer rmEntityType = (Integer) (Integer) dr.getValue("RMEntityType");
+					String actionName = (String) dr.getValue("ActionName");
+					Integer actionType = (Integer) dr.getValue("ActionType");
+					Integer rmEntityType = (Integer) dr.getValue("RMEntityType");
 					result = new Action(id, actionName, rmEntityType, actionType);
 					objectStore.addAction(result);
 				}				
@@ -1317,9 +1317,9 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 				// read the DisposalTrigger information
 				if (true == dr.read()) {
 					String id = idFromGVP(dr.getValue("Id"));
-					String name = (String) (String) dr.getValue("DisposalTriggerName");
-					Integer eventType = (Integer) (Integer) dr.getValue("EventType");
-					Integer rmEntityType = (Integer) (Integer) dr.getValue("RMEntityType");
+					String name = (String) dr.getValue("DisposalTriggerName");
+					Integer eventType = (Integer) dr.getValue("EventType");
+					Integer rmEntityType = (Integer) dr.getValue("RMEntityType");
 					result =
 						new DisposalTrigger(id, name, rmEntityType, eventType);
 					objectStore.addDisposalTrigger(result);
@@ -1797,7 +1797,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 
 		try {
 			String bdpTransportType =
-				(String) (String) contextInfo.get("IntegrationType");
+				(String) contextInfo.get("IntegrationType");
 			P8Domain p8Domain = getP8Domain();
 
 			// get the subsystem configurations of the domain from CE
@@ -1830,7 +1830,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 					String clsId = serverCacheOption.getClassId();
 					if (clsId.equalsIgnoreCase("ServerCacheConfiguration")) {
 						Integer pSize =
-							(Integer) (Integer) dr.getValue(optionSymName);
+							(Integer) dr.getValue(optionSymName);
 						// If that row has no value for the option, unboxing throws, and the error
 						// surfaces as CANT_GET_SYSTEM_CONFIGS.
 						retQueryBatchSize = pSize.intValue();
@@ -2330,7 +2330,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 						HashMap commandMetadata = dr.getMetaData();
 						if (null != commandMetadata) {
 							String responseId =
-								(String) (String) commandMetadata
+								(String) commandMetadata
 									.get("TaskId");
 							if (null != responseId) {
 								// the task id is "<operation>_<command index>"
@@ -2384,7 +2384,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 				// any other keys are dropped. Map iteration order decides which one is first.
 				Object firstKey = it.next();
 				com.fentanix.bdp.ErrorStack bdpErrorStack =
-					(com.fentanix.bdp.ErrorStack) (com.fentanix.bdp.ErrorStack) bdpErrorStacks
+					(com.fentanix.bdp.ErrorStack) bdpErrorStacks
 						.get(firstKey);
 				if (null != bdpErrorStack) {
 					errorStack = new ErrorStack(bdpErrorStack.getFault());
@@ -2399,7 +2399,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 						int vectorSize = bdpErrorFrames.size();
 						for (int i = 0; i < vectorSize; i++) {
 							bdpErrorFrame =
-								(com.fentanix.bdp.ErrorFrame) (com.fentanix.bdp.ErrorFrame) bdpErrorFrames
+								(com.fentanix.bdp.ErrorFrame) bdpErrorFrames
 									.get(i);
 							if (null != bdpErrorFrame) {
 								errorFrame =
@@ -2473,8 +2473,8 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 				String propName = null;
 				String propValue = null;
 				while (null != dr && true == dr.read()) {
-					propName = (String) (String) dr.getValue("PropertyName");
-					propValue = (String) (String) dr.getValue("PropertyValue");
+					propName = (String) dr.getValue("PropertyName");
+					propValue = (String) dr.getValue("PropertyValue");
 					objectStore.addSystemConfigurationItem(propName, propValue);
 				}
 
@@ -2530,7 +2530,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 
 			DataReader dr = bdpDataProvider.executeDataReader(commands);
 			if (null != dr && true == dr.read()) {
-				String resultSymName = (String) (String) dr.getValue("SymbolicName");
+				String resultSymName = (String) dr.getValue("SymbolicName");
 				// The match is case-insensitive, so a class returned as "systemconfiguration"
 				// still counts as defined.
 				result = classSymName.equalsIgnoreCase(resultSymName);
@@ -2641,13 +2641,13 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 
 				while (null != dr && true == dr.read()) {
 					id = idFromGVP(dr.getValue("Id"));
-					serverName = (String) (String) dr.getValue("ServerName");
-					repositoryType = (String) (String) dr.getValue("RepositoryType");
-					repositoryName = (String) (String) dr.getValue("RepositoryName");
+					serverName = (String) dr.getValue("ServerName");
+					repositoryType = (String) dr.getValue("RepositoryType");
+					repositoryName = (String) dr.getValue("RepositoryName");
 					implementingClassName =
-						(String) (String) dr.getValue("ImplementingClassName");
+						(String) dr.getValue("ImplementingClassName");
 					Boolean inactiveIndicator =
-						(Boolean) (Boolean) dr.getValue("Inactive");
+						(Boolean) dr.getValue("Inactive");
 
 					ConnectorRegistration newCR =
 						new ConnectorRegistration(id, serverName, repositoryType,
@@ -2686,7 +2686,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 		if (null != propertyMap) {
 			Iterator it = propertyMap.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry entry = (Map.Entry) (Map.Entry) it.next();
+				Map.Entry entry = (Map.Entry) it.next();
 				Object value = entry.getValue();
 				if (null != value) {
 					if (value instanceof GuidValueProperty) {
@@ -2707,11 +2707,11 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 			newMap = new HashMap();
 			Iterator it = origMap.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry entry = (Map.Entry) (Map.Entry) it.next();
-				String origKey = (String) (String) entry.getKey();
+				Map.Entry entry = (Map.Entry) it.next();
+				String origKey = (String) entry.getKey();
 				// The lookup uses the key exactly as returned. A key is restored only when the
 				// provider returns it fully upper-cased.
-				String restoredKey = (String) (String) KeyCapitalizationMap.get(origKey);
+				String restoredKey = (String) KeyCapitalizationMap.get(origKey);
 				// Keys not found in the map are copied unchanged, so unknown columns still reach
 				// the caller.
 				if (null == restoredKey) {
@@ -2743,7 +2743,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 					if (fieldName.startsWith("SYMNAME_")) {
 						try {
 							String fieldValue =
-								(String) (String) fields[i].get(null); // null needs to be static
+								(String) fields[i].get(null); // null needs to be static
 							// Keys are the upper-cased symbolic names, mapped back to their
 							// declared spelling. For example, "RMENTITYTYPE" maps to
 							// "RMEntityType".
@@ -2767,7 +2767,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 		int count = 0;
 		Iterator it = operations.iterator();
 		while (it.hasNext()) {
-			operation = (Operation) (Operation) it.next();
+			operation = (Operation) it.next();
 			if (operation instanceof BDPDeclareOperation) {
 				BDPDeclareOperation bdpDeclareOperation = (BDPDeclareOperation) operation;
 				ArrayList documentRefs =
@@ -2776,7 +2776,7 @@ public class BDPIntegrationFacade extends BaseIntegrationFacade implements Integ
 					Iterator itDoc = documentRefs.iterator();
 					while (itDoc.hasNext()) {
 						DocumentReference docRef =
-							(DocumentReference) (DocumentReference) itDoc.next();
+							(DocumentReference) itDoc.next();
 						String docId = docRef.getObjectIdent();
 						// Ids are joined with ", ", giving for example "id1, id2".
 						if (count == 0) {

@@ -84,13 +84,13 @@ public abstract class BDPOperationBase extends OperationImpl
 
 		if (null != dr)
 		{
-			String granteeName = (String)(String)dr.getValue("GranteeName");
-			int granteeType = (Integer)(Integer)dr.getValue("GranteeType");
-			int accessMask = (Integer)(Integer)dr.getValue("AccessMask");
-			int accessType = (Integer)(Integer)dr.getValue("AccessType");
+			String granteeName = (String)dr.getValue("GranteeName");
+			int granteeType = (Integer)dr.getValue("GranteeType");
+			int accessMask = (Integer)dr.getValue("AccessMask");
+			int accessType = (Integer)dr.getValue("AccessType");
 			// Inheritable depth is not read from the reader and is always passed as 0.
 			int inheritableDepth = 0; // should be ignored.
-			int permissionSource = (Integer)(Integer)dr.getValue("PermissionSource");
+			int permissionSource = (Integer)dr.getValue("PermissionSource");
 
 			newPermission = BulkDeclarationFactory.newPermissionValue(accessMask, accessType, granteeName, granteeType,
 																	  inheritableDepth, permissionSource);
