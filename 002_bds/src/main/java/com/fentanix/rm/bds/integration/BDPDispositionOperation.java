@@ -2532,7 +2532,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
         Iterator iter = containersWorkList.entrySet().iterator();
 
         while (iter.hasNext()) {
-            boolean bOnHold = false;
+            boolean bSubContainersDeleted = false;
             boolean bRecsPending = false;
             Map.Entry anEntry = (Map.Entry) iter.next();
             RMEntity rmEntity = (RMEntity) anEntry.getValue();
@@ -2571,8 +2571,8 @@ public class BDPDispositionOperation extends BDPOperationBase{
             if (successInFastDeleteSubContainer && bTryFastAD){
                 continue;
             }
-            bOnHold = deleteSubContainers(containerId, onHoldCheckFlag == SKIP_ONHOLD_CHECK);
-            if (false == bOnHold) {
+            bSubContainersDeleted = deleteSubContainers(containerId, onHoldCheckFlag == SKIP_ONHOLD_CHECK);
+            if (false == bSubContainersDeleted) {
                 containersHolder.markDelete(rmEntity);
                 bDeletePending = true;
             } else if (!bRecsPending) {
@@ -2591,12 +2591,12 @@ public class BDPDispositionOperation extends BDPOperationBase{
         if (recsRemover != null) {
             totalRecCount = recsRemover.getTotalRecCnt();
             if (totalRecCount > 0) {
-                // This value is elapsed seconds, despite its name. For example, 5000 records in
-                // 2.5 s gives a rate of 2000 per second.
-                float rateInSec = (stopTime - startTime) / 1000.0f;
+                // This value is elapsed seconds. For example, 5000 records in 2.5 s gives a rate
+                // of 2000 per second.
+                float elapsedSec = (stopTime - startTime) / 1000.0f;
                 float rate;
-                if (rateInSec > 0) {
-                    rate = totalRecCount / rateInSec;
+                if (elapsedSec > 0) {
+                    rate = totalRecCount / elapsedSec;
                 } else {
                     rate = 0.0f;
                 }

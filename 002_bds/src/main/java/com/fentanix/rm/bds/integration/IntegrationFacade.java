@@ -48,11 +48,11 @@ public interface IntegrationFacade {
 	
 	public Operation newDeclareOperation( String extName, String intName, RecordDefinition recObj, List docRefs );
 
-	public Operation newDeleteOperation( String extName, String ident, Map options, Vector Ids, int phase );
+	public Operation newDeleteOperation( String extName, String intName, Map contextInfo, Vector entityIds, int entityType );
 	
-	public Operation newDeleteOperation( String extName, String ident, Map options, String ident1, int phase );
+	public Operation newDeleteOperation( String extName, String intName, Map contextInfo, String condition, int entityType );
 	
-	public Operation newDeleteOperation( String extName, String ident, Map options, int noOfPhases, String section);
+	public Operation newDeleteOperation( String extName, String intName, Map contextInfo, int entityType, String querySql);
 	
 	/**
 	 * Factory method for Job

@@ -689,8 +689,8 @@ public class ObjectStore {
 	public boolean supportsExternallyManagedBy(IntegrationFacade iFacade) {
 		if(this.supportsExternalManagement == null) {
 			supportsExternalManagement = Boolean.FALSE;
-			ClassDescription recCatCD = iFacade.getClassDescription( this.id, "DisposalSchedule");
-			if( recCatCD != null && recCatCD.getPropertyDescription("RMExternallyManagedBy") != null ) {
+			ClassDescription dispSchedCD = iFacade.getClassDescription( this.id, "DisposalSchedule");
+			if( dispSchedCD != null && dispSchedCD.getPropertyDescription("RMExternallyManagedBy") != null ) {
 				supportsExternalManagement = Boolean.TRUE;
 			}
 		}
