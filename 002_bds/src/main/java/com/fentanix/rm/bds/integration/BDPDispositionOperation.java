@@ -913,7 +913,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
             
             for (String id : aIdSet) {
                 // go though entities one by one to figure out which one caused the problem
-                RMEntity theEntity = (RMEntity)entityMap.get(id);
+                RMEntity theEntity = entityMap.get(id);
                 Vector<String> Ids = new Vector<String>();
                 Ids.add(id);
                 // The retry job names the class of the entity type.
@@ -1077,7 +1077,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
         userExecutionContext.pushSubject(subject);
         UserContext.set(userExecutionContext);
 	
-        Domain daphneDomain = (Domain)Factory.Domain.getInstance(connection, null);
+        Domain daphneDomain = Factory.Domain.getInstance(connection, null);
         
 
         //collect email doc ids, they are handled separately from the other documents
@@ -1886,8 +1886,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
         if(deleteEx instanceof BDSException){
             BDSException bdsExp = (BDSException)deleteEx;
             ErrorStack errStk = bdsExp.getErrorStack();
-            String fault = errStk.getFault();
-            return fault;
+            return errStk.getFault();
         }
         else
             return null;
@@ -2638,11 +2637,8 @@ public class BDPDispositionOperation extends BDPOperationBase{
      * known to be off; an unknown (null) flag refuses it.
      */
     private boolean fastDestroyAllow(RMEntity aContainer, int onHoldFlag) {
-        boolean bAllowed = false;
-
         // Enable AD if allowed to open Folder when held, and if NOT Retain metadata
-        bAllowed = (onHoldFlag == SKIP_ONHOLD_CHECK) && (mbRetainMetaData != null) && (!mbRetainMetaData);
-        return(bAllowed);
+        return (onHoldFlag == SKIP_ONHOLD_CHECK) && (mbRetainMetaData != null) && (!mbRetainMetaData);
     }
 
     /**
@@ -3073,8 +3069,7 @@ public class BDPDispositionOperation extends BDPOperationBase{
         String finalQueryStr = BDSUtil.addPagingCondition(sQuery, tabName, starting_guid);
         queryJob.addQueryTask("Query for RM Entities", mObjectStoreIdent,
                               finalQueryStr, mReadPageSize);
-        DataReader dr = (DataReader) mIntegrationFacade.executeJob(queryJob);
-        return dr;
+        return (DataReader) mIntegrationFacade.executeJob(queryJob);
     }
 
     /**

@@ -428,8 +428,7 @@ public class MultiFiledValidator extends BDPOperationBase
 		
 		// The security parent is a containment relationship; its Tail is the folder.
 		ObjectValueProperty ovpTail = secParent.getOVP("Tail");
-		String fId = ovpTail.getId();
-		return fId;
+		return ovpTail.getId();
 	}
 	/**
 	 * Find the rcr for specified recId in specified folder list

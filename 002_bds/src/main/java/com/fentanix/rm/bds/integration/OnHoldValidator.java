@@ -124,7 +124,7 @@ public class OnHoldValidator
             String onHoldContainerPath = null;
             Iterator<String> it = onHoldContainerPathCache.valuesIterator();
             while (it.hasNext()) {
-                onHoldContainerPath = (String)it.next();
+                onHoldContainerPath = it.next();
                 // Path segment test, so a parent path equal to or below an on-hold path
                 // matches. Example: an on-hold path "/A/B" matches parent "/A/B/C",
                 // but not "/A/BC".
@@ -159,7 +159,7 @@ public class OnHoldValidator
             String onHoldContainerPath = null;
             Iterator<String> it = onHoldContainerPathCache.valuesIterator();
             while (it.hasNext()) {
-                onHoldContainerPath = (String)it.next();
+                onHoldContainerPath = it.next();
                 // The reverse prefix test finds on-hold containers under this entity. This is
                 // checked before the server query because it costs no round trip.
                 if (onHoldContainerPath.equals(entityPath)

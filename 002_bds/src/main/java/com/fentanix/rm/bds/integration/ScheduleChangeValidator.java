@@ -475,8 +475,7 @@ public class ScheduleChangeValidator extends BDPOperationBase {
                 mObjStoreName,
                 queryStr,
                 batchSize);
-        DataReader dr = (DataReader) mIntegrationFacade.executeJob(queryJob);
-        return dr;
+        return (DataReader) mIntegrationFacade.executeJob(queryJob);
     }
 
 }
