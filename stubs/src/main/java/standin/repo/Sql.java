@@ -2406,8 +2406,7 @@ final class Sql {
                 }
             }
             int[] pos = { 0 };
-            Node n = parseOr(toks, pos);
-            return n;
+            return parseOr(toks, pos);
         }
 
         private static Node parseOr(List<String> toks, int[] pos) {

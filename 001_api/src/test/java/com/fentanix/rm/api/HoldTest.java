@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.fentanix.rm.api.impl.HoldImpl;
 import com.fentanix.wcm.api.Link;
 import com.fentanix.wcm.api.Value;
-import com.fentanix.wcm.api.Values;
 import com.fentanix.wcm.api.WriteableMetadataObject;
 
 import java.util.Arrays;
@@ -132,7 +131,7 @@ public class HoldTest extends CloseDeleteHoldSupport {
 
         ((HoldableObject) invoice1).hold(litigation);
         assertRefused(2001, () -> ((HoldableObject) invoice1).hold(litigation));
-        assertEquals(1, ((Values) invoice1.getPropertyValuesValue("Holds")).size());
+        assertEquals(1, invoice1.getPropertyValuesValue("Holds").size());
 
         // held objects and the containers above them cannot be deleted or destroyed
         assertRefused(2513, () -> invoice1.delete(true, "cleanup"));
@@ -164,7 +163,7 @@ public class HoldTest extends CloseDeleteHoldSupport {
         // placed as the hold sweep places it: the links are marked dynamic
         for (RecordInfo record : Arrays.asList(invoice1, invoice2)) {
             ((HoldableObject) record).hold(dynamic);
-            Link link = (Link) ((Value) ((Values) record.getPropertyValuesValue("Holds")).get(0)).getValue();
+            Link link = (Link) ((Value) record.getPropertyValuesValue("Holds").get(0)).getValue();
             ((WriteableMetadataObject) link).setProperties(props("IsDynamicHold", Boolean.TRUE));
         }
         assertRefused(4556, () -> ((HoldableObject) invoice1).unHold(dynamic));

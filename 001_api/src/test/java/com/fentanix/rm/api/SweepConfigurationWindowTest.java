@@ -77,7 +77,7 @@ public class SweepConfigurationWindowTest extends RMTestSupport {
             assertEquals(url, values.get("REMOTE_SERVER_URL"));
             assertEquals(url, values.get("REMOTE_SERVER_DOWNLOAD_URL"));
             assertEquals(url, values.get("REMOTE_SERVER_UPLOAD_URL"));
-            Map credentials = (Map) ObjectFactory.getSession("Test", null, "x", "x")
+            Map credentials = ObjectFactory.getSession("Test", null, "x", "x")
                     .fromToken(values.get("USER_CREDENTIALS"));
             assertEquals("rmuser", credentials.get("userid"));
             assertEquals("secret", credentials.get("password"));

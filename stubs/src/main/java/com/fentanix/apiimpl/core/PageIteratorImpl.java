@@ -25,7 +25,7 @@ public class PageIteratorImpl implements PageIterator {
     }
 
     public Object[] getCurrentPage() {
-        return (Object[]) current.clone();
+        return current.clone();
     }
 
     public PageMark getPageMark() {

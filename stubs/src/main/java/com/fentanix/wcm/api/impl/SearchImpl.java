@@ -173,7 +173,7 @@ public class SearchImpl implements Search {
                     int liType = WcmSupport.typeCode(loResult.getColumnType(c));
                     boolean lbMulti = loRow[c] instanceof List;
                     Object loValue = WcmSupport.toApi(aoSession, loObject.getStore(), loRow[c], liType, lbMulti);
-                    loProperties.add(new PropertyImpl((String) loResult.getColumns().get(c), liType, lbMulti, loValue));
+                    loProperties.add(new PropertyImpl(loResult.getColumns().get(c), liType, lbMulti, loValue));
                 }
                 WcmXml.appendObject(loObjects, loObject, loProperties, null, false, false);
             }

@@ -505,7 +505,7 @@ public final class WcmXml {
         if (!aoResults.isEmpty()) {
             QueryResult loFirst = (QueryResult) aoResults.get(0);
             for (int i = 0; i < loFirst.getColumns().size(); i++) {
-                String lsColumn = attributeName((String) loFirst.getColumns().get(i));
+                String lsColumn = attributeName(loFirst.getColumns().get(i));
                 for (int j = 0; j < i; j++) {
                     if (((String) loColumns.get(j)).equalsIgnoreCase(lsColumn)) {
                         lsColumn = "c" + i;
