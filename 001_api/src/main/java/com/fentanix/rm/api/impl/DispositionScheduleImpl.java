@@ -961,9 +961,9 @@ public class DispositionScheduleImpl extends RMCustomObjectImpl implements Dispo
 		loPropCutOff.setValue((Date) null);
 		loProperties.add(loPropCutOff);
 
-		Property loCuttOffdate = ObjectFactory.getProperty("CurrentPhaseExecutionDate");
-		loCuttOffdate.setValue((Date) null);
-		loProperties.add(loCuttOffdate);
+		Property loPhaseExecutionDate = ObjectFactory.getProperty("CurrentPhaseExecutionDate");
+		loPhaseExecutionDate.setValue((Date) null);
+		loProperties.add(loPhaseExecutionDate);
 
 		Property loCurrentPhasedateStatus = ObjectFactory.getProperty("CurrentPhaseExecutionStatus");
 		loCurrentPhasedateStatus.setValue((Integer) null);

@@ -2204,7 +2204,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
             String lsFilePathNamewithContent ;
             File loFile = null;
             Document loDocument =null;
-            int[] lscount = null;
+            int[] liArrSeqNums = null;
             XMLReader reader = null;
 
 
@@ -2212,7 +2212,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 
             int [] getSeqNums(){
 
-                    return lscount;
+                    return liArrSeqNums;
 
             }
 
@@ -2222,7 +2222,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                     try{
 
                             loDocument = aoDocument;
-                            lscount = loDocument.getContentElementSequenceNumbers();
+                            liArrSeqNums = loDocument.getContentElementSequenceNumbers();
                             lsFilePathNamewithContent = aoFilePathName+File.separator+"content";
                             javax.xml.parsers.SAXParserFactory loFactory = javax.xml.parsers.SAXParserFactory.newInstance();
                             loFactory.setNamespaceAware(true);

@@ -1447,7 +1447,7 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 			srchContent.setFilename("A Temp File");
 			oStoredSearch.setContent(srchContent, true, false);
 			
-			int i = getPropertyIntValue("SearchingObjectType");
+			int liSearchingObjectType = getPropertyIntValue("SearchingObjectType");
 			
 			// symbolic document attributes
 			String[] lsSymbolicDocument = {"DocumentTitle","RMEntityDescription","RMEntityType",
@@ -1463,15 +1463,15 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 					"IsDeleted"};
 
 
-			if(i == 1)
+			if(liSearchingObjectType == 1)
 			{
 				URLTemplate = new RMUtil().addPropertiestoSearchXml(URLTemplate, lsSymbolicDocument, "document");
 			}
-			else if(i == 2)
+			else if(liSearchingObjectType == 2)
 			{
 				URLTemplate = new RMUtil().addPropertiestoSearchXml(URLTemplate, loSymbolicFolder, "folder");
 			}
-			else if(i == 90001)
+			else if(liSearchingObjectType == 90001)
 			{
 				URLTemplate = new RMUtil().addPropertiestoSearchXml(URLTemplate, lsSymbolicDocument, "document");
 				String lsTempTemplate = new RMUtil().addPropertiestoSearchXml(URLTemplate, loSymbolicFolder, "folder");

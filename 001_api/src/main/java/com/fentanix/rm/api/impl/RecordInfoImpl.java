@@ -2210,9 +2210,9 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
     loProperties.add(loPropCutOff);
 
     // remove the current phase execution date
-    Property loCuttOffdate = ObjectFactory.getProperty("CurrentPhaseExecutionDate");
-    loCuttOffdate.setValue((Date) null);
-    loProperties.add(loCuttOffdate);
+    Property loPhaseExecutionDate = ObjectFactory.getProperty("CurrentPhaseExecutionDate");
+    loPhaseExecutionDate.setValue((Date) null);
+    loProperties.add(loPhaseExecutionDate);
 
     // remove the external event occurrence date
     Property loExtrnalEventOcuurenacedate = ObjectFactory.getProperty("ExternalEventOccurrenceDate");

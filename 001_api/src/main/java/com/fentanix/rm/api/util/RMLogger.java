@@ -122,9 +122,9 @@ public class RMLogger {
 
         // Every logger log4j currently knows must also look unconfigured; one logger with an
         // appender or a non-DEBUG level is enough to leave the levels alone.
-        Enumeration none = LogManager.getCurrentLoggers();
-        while (none.hasMoreElements()) {
-            Logger currLgr = (Logger) none.nextElement();
+        Enumeration loggers = LogManager.getCurrentLoggers();
+        while (loggers.hasMoreElements()) {
+            Logger currLgr = (Logger) loggers.nextElement();
             if (!loggerIsThatCrazyWay(currLgr)) {
                 return false;
             }
