@@ -982,7 +982,7 @@ public class DispositionScheduleImpl extends RMCustomObjectImpl implements Dispo
 		loProperties.add(loPropDispinher);
 
 		Property loPropIsScreen = ObjectFactory.getProperty("IsScreeningRequired");
-		loPropIsScreen.setValue((boolean) false);
+		loPropIsScreen.setValue(false);
 		loProperties.add(loPropIsScreen);
 
 		Property loCurrentAction = ObjectFactory.getProperty(
@@ -2802,14 +2802,14 @@ public class DispositionScheduleImpl extends RMCustomObjectImpl implements Dispo
 	private boolean hasISNULLOperator(org.w3c.dom.Document loXMLDocument,
 			int aiObjectType, Object[] aoObjectArray) {
 		boolean lbHasISNULLOperator = false;
-		NodeList loListOfProperty = ((org.w3c.dom.Document) loXMLDocument).getElementsByTagName("property");
+		NodeList loListOfProperty = loXMLDocument.getElementsByTagName("property");
 		Element loPropertyNode;
 		Node loOperatorNode;
 		int lsPropertyLength = loListOfProperty.getLength();
 		String lsOperator;
 		for (int liCount = 0; liCount < lsPropertyLength; liCount++) {
 			loPropertyNode = (Element) loListOfProperty.item(liCount);
-			loOperatorNode = (Node) loPropertyNode.getElementsByTagName("operator").item(0);
+			loOperatorNode = loPropertyNode.getElementsByTagName("operator").item(0);
 			lsOperator = loOperatorNode.getFirstChild().getNodeValue();
 			lsOperator = lsOperator.trim();
 			if (lsOperator.equalsIgnoreCase("IS NULL")) {
@@ -2862,7 +2862,7 @@ public class DispositionScheduleImpl extends RMCustomObjectImpl implements Dispo
 				((Property) loProperties.get(1)).getStringValue();
 				org.w3c.dom.Document loXMlDoc = RMUtil._createXMLDoc(lsConditionXML);
 				NodeList loNodeList = loXMlDoc.getElementsByTagName("sql");
-				Node loNode = (Node) loNodeList.item(0);
+				Node loNode = loNodeList.item(0);
 				String lsSQL = loNode.getFirstChild().getNodeValue();
 				lsSQL = strToXML(lsSQL);
 				lsSQL = lsSQL + " AND "

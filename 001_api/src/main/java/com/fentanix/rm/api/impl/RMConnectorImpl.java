@@ -499,7 +499,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 				NodeList loChildTeplateData = loNode.getChildNodes();
                                 int liChildTemplateLength = loChildTeplateData.getLength();
                                 for(int liCnt = 0; liCnt<liChildTemplateLength;liCnt++){
-					Node loTemplatePropertyItems = (Node)loChildTeplateData.item(liCnt);
+					Node loTemplatePropertyItems = loChildTeplateData.item(liCnt);
 					if(loTemplatePropertyItems.getNodeName().equals("templatepropitems")){
 						loNode.removeChild(loTemplatePropertyItems);
 						break;
@@ -633,7 +633,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                                 String[] lsArrObjectStoreInXML = new String[loObjectStoreList.getLength()];
                                 int liObjectStoreList = loObjectStoreList.getLength();
                                 for(int liCnt = 0; liCnt<liObjectStoreList;liCnt++){
-					Node loObjectStoreNode =(Node)loObjectStoreList.item(liCnt);
+					Node loObjectStoreNode =loObjectStoreList.item(liCnt);
 					lsArrObjectStoreInXML[liCnt] = ((Element)loObjectStoreNode).getAttribute("id");
                                 }
 

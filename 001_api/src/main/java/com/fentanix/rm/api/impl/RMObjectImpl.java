@@ -440,7 +440,7 @@ public abstract class RMObjectImpl
             String lsResultSet = RMUtil._getResultSet(loObjectstore, lsQuery);
 
             String lsArrIds[] = RMUtil._getFieldFromResultSet(lsResultSet, "PropertyValue");
-            String lsString = (String) lsArrIds[0];
+            String lsString = lsArrIds[0];
 
             // map the object store's configured implementation type to its code
             if ("PRO-2002".equalsIgnoreCase(lsString))
@@ -551,7 +551,7 @@ public abstract class RMObjectImpl
 
          //get objects from document now
          int liCounter = 0;
-         Node loObject = (Node) document.getElementsByTagName("objectset").item(0);
+         Node loObject = document.getElementsByTagName("objectset").item(0);
 
          //Delete the object and subfolders if present,
          //change the counter and objectset count tags also
@@ -576,7 +576,7 @@ public abstract class RMObjectImpl
        
             if(this instanceof RMFolder){
                 
-                Node loGUID = (Node)((Element)loCEObject).getElementsByTagName("id").item(0);
+                Node loGUID = ((Element)loCEObject).getElementsByTagName("id").item(0);
                 String lsGUID = loGUID.getFirstChild().getNodeValue();
                 
             // Every deleted id equal to the object's id adds one to liCounter.
@@ -590,8 +590,8 @@ public abstract class RMObjectImpl
             }
             
             if(abEntityNotRemoved){
-             Node loCEObjectClassdes = (Node)((Element)loCEObject).getElementsByTagName("classdesc").item(0);
-             Node loCEClassID = (Node)((Element)loCEObjectClassdes).getElementsByTagName("id").item(0);
+             Node loCEObjectClassdes = ((Element)loCEObject).getElementsByTagName("classdesc").item(0);
+             Node loCEClassID = ((Element)loCEObjectClassdes).getElementsByTagName("id").item(0);
              String loCEClassIDValue = loCEClassID.getFirstChild().getNodeValue();
             // An object is kept only if its classdesc id is in aoClassIDs. An empty collection
             // removes every object node.
@@ -604,7 +604,7 @@ public abstract class RMObjectImpl
          }
 
          //	now set objectset count
-         Node loCount = (Node) document.getElementsByTagName("count").item(0);
+         Node loCount = document.getElementsByTagName("count").item(0);
          // Example: count 10 with 3 objects removed is written back as 7.
          int liCount = Integer.parseInt(loCount.getFirstChild().getNodeValue());
          loCount.getFirstChild().setNodeValue(Integer.toString(liCount - liCounter));

@@ -1669,7 +1669,7 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
         
         LoggingUtil.setLoggerMessage(moRMLogger, "[exit] declare | loRecordInfo : < {%1} >", loRecordInfo, 10000);
         
-        return (RecordInfo)loRecordInfo;
+        return loRecordInfo;
     }
     
     
@@ -1708,7 +1708,7 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
         
         LoggingUtil.setLoggerMessage(moRMLogger, "[exit] declare | loRecordInfo : < {%1} >", loRecordInfo, 10000);
 
-        return (RecordInfo)loRecordInfo;
+        return loRecordInfo;
     }
     
     
@@ -1755,7 +1755,7 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
     	LoggingUtil.setLoggerMessage(moRMLogger, "[exit] declareAndClassify | loRecordInfo : < {%1} >", loRecordInfo,
             10000);
 
-        return (RecordInfo)loRecordInfo;
+        return loRecordInfo;
     }
     
 
@@ -1879,7 +1879,7 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
                 {							
                 	// This must happen before the document URI is generated, so that the URI
                 	// reflects the version document IDs and not the original ID.
-                	asURL = validateDeclareURL(loObjectStoreParent, asURL, asArrVersion, (Map)loMap, 
+                	asURL = validateDeclareURL(loObjectStoreParent, asURL, asArrVersion, loMap, 
                 			loUtil, loConnector);							
                 }
                 
@@ -1991,7 +1991,7 @@ public abstract class RMRecordContainerImpl extends RMFolderImpl implements RMRe
 			    {							
 			    	// Must precede URI generation so that the version IDs are part of the document
 			    	// URI.
-			    	asURL = validateDeclareURL(loObjectStoreParent, asURL, asArrVersion, (Map)loMap, 
+			    	asURL = validateDeclareURL(loObjectStoreParent, asURL, asArrVersion, loMap, 
 			    			loUtil, loConnector);							
 			    }
 			    

@@ -1831,7 +1831,7 @@ public class RMSearchImpl implements RMSearch {
 	if (loNodeList != null) {
 	    int liNodeSize = loNodeList.getLength();
 	    if (liNodeSize > 0) {
-		Node loNode = (Node) loNodeList.item(liNodeSize - 1);
+		Node loNode = loNodeList.item(liNodeSize - 1);
 		if (loNode != null) {
 		    NamedNodeMap loAttrNodes = loNode.getAttributes();
 		    int liAttrSize = loAttrNodes.getLength();
@@ -1855,9 +1855,9 @@ public class RMSearchImpl implements RMSearch {
 	NodeList loNodeList = loDocument
 		.getElementsByTagName("querystatement");
 	if (loNodeList != null) {
-	    Node loNode = (Node) loNodeList.item(0);
+	    Node loNode = loNodeList.item(0);
 	    if (loNode != null) {
-		Node loChildNode = (Node) loNode.getChildNodes().item(0);
+		Node loChildNode = loNode.getChildNodes().item(0);
 		if (loChildNode != null) {
 		    String lsQuery = loChildNode.getNodeValue();
 		    // replace the id condition and everything after it

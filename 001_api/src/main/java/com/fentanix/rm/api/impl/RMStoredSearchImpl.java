@@ -1806,7 +1806,7 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
     	if(whereNodeList != null  && whereNodeList.getLength() > 0)
     	{
     		whereRootNode = whereNodeList.item(0);
-    		childNodeList = (NodeList)whereRootNode.getChildNodes();
+    		childNodeList = whereRootNode.getChildNodes();
     		if(childNodeList != null && childNodeList.getLength() > 0)
     		{
     			whereNode = childNodeList.item(0);

@@ -59,7 +59,7 @@ public class RMStringResources
 		// new bundle included.
 		synchronized( resources )
 		{		        
-		    ((ArrayList)(resources.strResourcePath)).add( resourcePathItem );
+		    resources.strResourcePath.add( resourcePathItem );
 	        resetResources(false);
 		}
 	}

@@ -3436,7 +3436,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 			}else{
 				//get values from parent folder
 				String lsTriggerName = "";
-				String lsAssociatedScheduleFolderId = (String)getPropertyStringValue("CutoffInheritedFrom");
+				String lsAssociatedScheduleFolderId = getPropertyStringValue("CutoffInheritedFrom");
 				// An empty or missing CutoffInheritedFrom means no folder is named, so the
 				// security parent chain is walked instead.
 				if(lsAssociatedScheduleFolderId==null || lsAssociatedScheduleFolderId.equals("")){
@@ -3606,7 +3606,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 	      String loKey = "";
 	      String loSubKey = "";
 		      for (int i = 0; i < loProsArray.length; i++){
-		       loKey = (String)loProsArray[i];
+		       loKey = loProsArray[i];
 		       if (loKey != null) {
 		        // A sub map entry becomes one property element. Its "Id" entry becomes an Id
 		        // child, and each other entry adds name, value and FromParent children.
@@ -3619,7 +3619,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 		         // again is moved rather than copied, so the element appears only once.
 		         Element loProperty = loDocument.createElement("property");
 		         for (int j = 0; j < loProsSubArray.length; j++){
-		          loSubKey = (String)loProsSubArray[j];
+		          loSubKey = loProsSubArray[j];
 		          if (loSubKey != null){
 		           loSubValue = (String)loSubValueMap.get(loProsSubArray[j]);
 
@@ -3753,7 +3753,7 @@ public class RecordInfoImpl extends RMRecordImpl implements RecordInfo {
 	          // The object is built from the key, value and action properties collected above, and
 	          // delete is then called on it.
 	          CustomObject loRMSystem = new RMCustomObjectImpl(220,
-	            aoRMObjectStore, (String) lsRMSystemid[0], loProperties, null);
+	            aoRMObjectStore, lsRMSystemid[0], loProperties, null);
 	         if (loRMSystem != null) {
 	           loRMSystem.delete();
 	         }

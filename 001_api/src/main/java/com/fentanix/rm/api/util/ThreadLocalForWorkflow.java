@@ -12,7 +12,7 @@ public class ThreadLocalForWorkflow
 	public static Object isFromWorkflow()
 	{
 		// Returns null on threads where no value was set.
-		return (Object)mThreadLocal.get();
+		return mThreadLocal.get();
 	}
 
 	public static void setFromWorkflow(Object aFromWorkflow)
