@@ -224,8 +224,7 @@ public class RMException extends BaseRuntimeException {
         		   msgType = RMLogger.Severity.Warn.getChar();
         	   else if (messageType == INFORMATION)
         		   msgType = RMLogger.Severity.Info.getChar();
-        	   String retMessage = MESSAGE_ID_PREFIX + String.valueOf(messageId) + String.valueOf(msgType) + ": " + message;
-        	   return retMessage;
+        	   return MESSAGE_ID_PREFIX + String.valueOf(messageId) + String.valueOf(msgType) + ": " + message;
            }
        	
            protected int getCode(){

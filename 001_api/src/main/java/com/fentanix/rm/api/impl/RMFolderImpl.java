@@ -1052,8 +1052,7 @@ public abstract class RMFolderImpl extends RMObjectImpl implements RMFolder
 	
 	public int[] getAllAllowedContaineeType() throws RMException
 	{
-		int[] liArrAllowedType = getAllAllowedContaineeType(null);
-		return liArrAllowedType;
+		return getAllAllowedContaineeType(null);
 	}
 	
 	public int[] getAllAllowedContaineeType(Property aoProperty) throws RMException

@@ -1342,8 +1342,7 @@ public class RMStoredSearchImpl extends RMRecordImpl implements RMStoredSearch
 			if(loNode == null)
 				return -1;
 			String count = loNode.getFirstChild().getNodeValue();
-			int max = Integer.parseInt(count);
-			return max;
+			return Integer.parseInt(count);
     	} catch (NullPointerException ex)  {
     			return -1;
     	}

@@ -61,8 +61,7 @@ public final class MC {
             }
         }
 
-        Object val = pd.getProperties().getObjectValue(propValToGet);
-        return val;
+        return pd.getProperties().getObjectValue(propValToGet);
     }//getPropertyPropertyVal()
     
     // Walks up the class hierarchy until a class with a known object type is found

@@ -1497,7 +1497,7 @@ public class RMUtil {
 
 			Properties loProperties = ObjectFactory.getProperties();
 			Property loProperty = ObjectFactory.getProperty("CurrentPhaseExecutionStatus");
-			loProperty.setValue(2);
+			loProperty.setValue(RMObject.WORK_FLOW_STATUS_STARTED);
 			loProperties.add(loProperty);
 			((WriteableMetadataObject) aoObject).setProperties(loProperties);
 
@@ -1533,10 +1533,10 @@ public class RMUtil {
 				throw RMException.getRMException(3012, 40000, null, new Object[] { aoObject.getName() });
 			Property loStatus = getProperty(loProperties, "CurrentPhaseExecutionStatus");
 			int liStatus = (loStatus == null || loStatus.getValue() == null) ? 0 : loStatus.getIntValue();
-			if (liStatus == 2)
+			if (liStatus == RMObject.WORK_FLOW_STATUS_STARTED)
 				throw RMException.getRMException(4205, 40000, null, new Object[] { aoObject.getName() });
 			Property loDate = getProperty(loProperties, "CurrentPhaseExecutionDate");
-			if (liStatus != 1 || (loDate != null && loDate.getDateValue() != null && loDate.getDateValue().after(new Date())))
+			if (liStatus != RMObject.WORK_FLOW_STATUS_NOT_STARTED || (loDate != null && loDate.getDateValue() != null && loDate.getDateValue().after(new Date())))
 				throw RMException.getRMException(4206, 40000, null, new Object[] { aoObject.getName() });
 			if (aoObject instanceof HoldableObject && ((HoldableObject) aoObject).isOnHold(true))
 				throw RMException.getRMException(3028, 40000, null, new Object[] { aoObject.getName() });

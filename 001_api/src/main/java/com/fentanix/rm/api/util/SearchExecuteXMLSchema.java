@@ -176,9 +176,7 @@ public class SearchExecuteXMLSchema
         generateRowData(); 
         sXML.append("\n</xml>");
 
-        String strXML = sXML.toString();
-
-        return strXML;
+        return sXML.toString();
     }
 
     /**
