@@ -2,7 +2,6 @@ package com.fentanix.rm.api.util;
 
 import com.fentanix.rm.api.exception.RMException;
 
-import java.util.StringTokenizer;
 
 public final class LoggingUtil {
 
@@ -150,29 +149,7 @@ public final class LoggingUtil {
          * @return
          */
         protected static final String formatError(String message, Object[] objArray) {
-            if (objArray == null) {
-                return message;
-            }
-
-            StringBuffer returnMessage = new StringBuffer(1024);
-
-            try {
-                StringTokenizer errorMessageTokenizer = new StringTokenizer(message, "{%");
-
-                int tokenCount = 0;
-
-                returnMessage.append(errorMessageTokenizer.nextToken()); // Append the front part of the message
-
-                // Append the rest of the message
-                while (errorMessageTokenizer.hasMoreTokens()) {
-                    returnMessage.append(objArray[tokenCount++]);
-                    returnMessage.append(errorMessageTokenizer.nextToken().substring(2));
-                }
-            } catch (Exception ex) {
-                RMException.getRMException(5233, 20000, ex, new Object[]{ message });
-            }
-
-            return returnMessage.toString();
+            return formatDebug(message, objArray);
         }
 
         /**
@@ -183,27 +160,7 @@ public final class LoggingUtil {
          * @return
          */
         protected static final String formatFatal(String message, Object[] objArray) {
-            if (objArray == null) {
-                return message;
-            }
-
-            StringBuffer returnMessage = new StringBuffer(1024);
-
-            try {
-                StringTokenizer fatalMessageTokenizer = new StringTokenizer(message, "{%");
-
-                int tokenCount = 0;
-
-                returnMessage.append(fatalMessageTokenizer.nextToken()); // Append the front part of the message
-
-                while (fatalMessageTokenizer.hasMoreTokens()) {
-                    returnMessage.append(objArray[tokenCount++]);
-                    returnMessage.append(fatalMessageTokenizer.nextToken().substring(2));
-                }
-            } catch (Exception ex) {
-                RMException.getRMException(5233, 20000, ex, new Object[]{ message });
-            }
-            return returnMessage.toString();
+            return formatDebug(message, objArray);
         }
     }
 }
