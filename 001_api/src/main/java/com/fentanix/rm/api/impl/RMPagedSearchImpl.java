@@ -1381,7 +1381,7 @@ public class RMPagedSearchImpl
 				cbrIdList.add(idStr);
 			}
 
-			Map filteredMap = cbrIdList.isEmpty() ? null : filterFposWithPropertyCondition(cbrIdList, this.mStmt);
+			Map filteredMap = filterFposWithPropertyCondition(cbrIdList, this.mStmt);
 			if ((filteredMap != null) && (filteredMap.size() > 0)) {
 				for (int i = 0; i < cbrIdList.size(); i++) {
 					idStr = cbrIdList.get(i).toString();
@@ -1576,7 +1576,7 @@ public class RMPagedSearchImpl
 				cbrIdList.add(idStr);
 			}
 
-			Map filteredMap = cbrIdList.isEmpty() ? null : filterFposWithPropertyCondition(cbrIdList, this.nonPropSQLstmt);
+			Map filteredMap = filterFposWithPropertyCondition(cbrIdList, this.nonPropSQLstmt);
 			if ((filteredMap != null) && (filteredMap.size() > 0)) {
 				for (int i = 0; i < cbrIdList.size(); i++) {
 					idStr = cbrIdList.get(i).toString();
@@ -1963,7 +1963,8 @@ public class RMPagedSearchImpl
 		HashMap filteredIdMap = new HashMap();
 		RepositoryRowSet rowSet = null;
 
-		if ((fposSQLStatement != null) && (fposSQLStatement.length() > 0)) {
+		// No ids give no filter query and an empty map.
+		if ((rowIdListSize > 0) && (fposSQLStatement != null) && (fposSQLStatement.length() > 0)) {
 			int whereIndex = fposSQLStatement.toUpperCase().indexOf("WHERE") + 5;
 			int orderByEndIndex = fposSQLStatement.lastIndexOf("ORDER");
 			String fposIdFilter = "";
