@@ -2299,7 +2299,7 @@ public class DispositionScheduleImpl extends RMCustomObjectImpl implements Dispo
 		return loselectedObjects;
 	}
 
-	private String strToXML(String string) {
+	static String strToXML(String string) {
 		StringBuffer str = new StringBuffer();
 		int len = (string != null) ? string.length() : 0;
 		char ch;

@@ -2255,7 +2255,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 
                     for (int v = 0; v < atts.getLength(); v++)
                     {
-                            lstmpXML = lstmpXML.append(" "+atts.getLocalName(v) + "=\"" + escapeXml(atts.getValue(v)) + "\" ");
+                            lstmpXML = lstmpXML.append(" "+atts.getLocalName(v) + "=\"" + DispositionScheduleImpl.strToXML(atts.getValue(v)) + "\" ");
                     }
                     lstmpXML.append(">");
 
@@ -2288,13 +2288,13 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                             if(localName.equalsIgnoreCase("ExternalRef"))
                             {
     				lstmpXML = lstmpXML.append("file://")	;
-                                    lstmpXML.append(escapeXml(lsFilePathNamewithContent));
+                                    lstmpXML.append(DispositionScheduleImpl.strToXML(lsFilePathNamewithContent));
                                     lstmpXML.append(File.separator);
-                                    lstmpXML.append(escapeXml(loFile.getName()));
+                                    lstmpXML.append(DispositionScheduleImpl.strToXML(loFile.getName()));
 
                             }
                             else
-                                    lstmpXML = lstmpXML.append(escapeXml(lsTempChar));
+                                    lstmpXML = lstmpXML.append(DispositionScheduleImpl.strToXML(lsTempChar));
                     }
 
                     lstmpXML = lstmpXML.append("</");
@@ -2432,21 +2432,6 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 
             private void adderMain(String partial){
                     lsmainXML = lsmainXML + partial;
-            }
-
-            private String escapeXml(String asText){
-                    StringBuffer loBuf = new StringBuffer();
-                    for (int i = 0; i < asText.length(); i++) {
-                            char c = asText.charAt(i);
-                            switch (c) {
-                                    case '&': loBuf.append("&amp;"); break;
-                                    case '<': loBuf.append("&lt;"); break;
-                                    case '>': loBuf.append("&gt;"); break;
-                                    case '"': loBuf.append("&quot;"); break;
-                                    default: loBuf.append(c);
-                            }
-                    }
-                    return loBuf.toString();
             }
 
     }
