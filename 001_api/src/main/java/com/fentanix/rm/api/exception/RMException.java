@@ -54,7 +54,7 @@ public class RMException extends BaseRuntimeException {
      * 
      * @param message
      */
-    private RMException(int code,String message) {
+    protected RMException(int code,String message) {
         super();
         normalMessage=message;
         miCode=code;

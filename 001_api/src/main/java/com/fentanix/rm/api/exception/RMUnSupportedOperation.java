@@ -10,8 +10,7 @@ public class RMUnSupportedOperation extends RMException {
      * Constructor for RMUnSupportedOperation.
      */
     public RMUnSupportedOperation(int aiCode, String message) {
-        // Both arguments are ignored, so the exception carries code -1 and a null message.
-        super();
+        super(aiCode, message);
     }
 
   
