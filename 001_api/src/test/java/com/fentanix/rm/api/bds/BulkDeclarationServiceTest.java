@@ -21,7 +21,10 @@ import com.fentanix.rm.bds.PropertyValue;
 import com.fentanix.rm.bds.RecordDefinition;
 import com.fentanix.rm.bds.ResultItemStatus;
 import com.fentanix.rm.bds.exception.BDSException;
+import com.fentanix.rm.bds.exception.Diagnostic;
 import com.fentanix.rm.bds.exception.ErrorCode;
+import com.fentanix.rm.bds.exception.ErrorFrame;
+import com.fentanix.rm.bds.exception.ErrorStack;
 import com.fentanix.rm.bds.impl.BulkDeclarationFactory;
 import com.fentanix.rm.bds.integration.BaseIntegrationFacade;
 import com.fentanix.wcm.api.BaseObject;
@@ -31,6 +34,9 @@ import com.fentanix.wcm.api.Permission;
 import com.fentanix.wcm.api.TransportInputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -270,5 +276,21 @@ public class BulkDeclarationServiceTest extends RMTestSupport {
         assertEquals(7, loService.getConfigurationInfo().getItemValueAsInt(ConfigItemType.CACHE_TTL));
         assertEquals(7, com.fentanix.rm.bds.integration.TTLMonitor.getTTLMonitor().getTimingInterval());
         loService.getConfigurationInfo().setItemValue(ConfigItemType.CACHE_TTL, ConfigItemType.DEFAULT_CACHE_TTL.intValue());
+    }
+
+    @Test
+    public void aFailureWithItsErrorFramesCanBeSerialized() throws Exception {
+        ErrorFrame loFrame = new ErrorFrame("DoD validation", "Invalid current classification.");
+        loFrame.addDiagnostic(new Diagnostic("stackTrace", "OperationImpl"));
+        ErrorStack loStack = new ErrorStack("Validation failed");
+        loStack.addErrorFrame(loFrame);
+        ByteArrayOutputStream loBytes = new ByteArrayOutputStream();
+        ObjectOutputStream loOut = new ObjectOutputStream(loBytes);
+        loOut.writeObject(new BDSException(ErrorCode.VALIDATION_ERROR, loStack));
+        loOut.close();
+        BDSException loRead = (BDSException) new ObjectInputStream(new ByteArrayInputStream(loBytes.toByteArray())).readObject();
+        ErrorFrame loReadFrame = loRead.getErrorStack().getErrorFrames()[0];
+        assertEquals("Invalid current classification.", loReadFrame.getDescription());
+        assertEquals("OperationImpl", loReadFrame.getDiagnostics()[0].getDiagnosticValue());
     }
 }

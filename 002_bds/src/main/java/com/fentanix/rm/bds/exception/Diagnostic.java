@@ -1,10 +1,13 @@
 package com.fentanix.rm.bds.exception;
 
+import java.io.Serializable;
+
 /**
  * A Diagnostic object exists within the definition of an ErrorFrame to detail the error with
  * a generic title and value.
  */
 public class Diagnostic
+    implements Serializable
 {
     // Instance variables
     private String diagnosticType;   // a generic type (or title for the debugging data)

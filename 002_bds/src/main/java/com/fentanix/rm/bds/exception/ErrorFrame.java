@@ -1,5 +1,6 @@
 package com.fentanix.rm.bds.exception;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -8,6 +9,7 @@ import java.util.Collection;
  * available through the <code>ErrorStack</code> object.
  */
 public class ErrorFrame
+    implements Serializable
 {
     // Instance variables
     private String source;                     // services, classes, etc.
