@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.fentanix.rm.api.impl.RMObjectStoreImpl;
 import com.fentanix.wcm.api.CustomObject;
+import com.fentanix.wcm.api.Document;
+import com.fentanix.wcm.api.ObjectFactory;
+import com.fentanix.wcm.api.Permission;
+import com.fentanix.wcm.api.Permissions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +118,24 @@ public class GuideTest extends RMTestSupport {
         assertEquals(Arrays.asList("2 Bases"), names(guide.getGuideTopics()));
         assertEquals(Arrays.asList("2 Bases"), names(section.getGuideTopics()));
         assertEquals(Arrays.asList("Air guide"), names(rmStore.getClassificationGuides()));
+    }
+
+    @Test
+    public void aTopicKeepsTheGivenPermissionsButNotTheCreatorsOwn() {
+        rmStore = classifiedStore(rmStore, objectStore);
+        ClassificationGuide guide = rmStore.createClassificationGuide("Air guide", null, props("GuideName", "Air guide"), null);
+        Permissions acl = ObjectFactory.getPermissions();
+        acl.add(ObjectFactory.getPermission(131073, 1, "auditor", 2001));
+        acl.add(ObjectFactory.getPermission(998903, 1, "tester", 2001));
+        GuideTopic topic = guide.addGuideTopic("Bases", null, props("Code", "2", "Topic", "Bases"), acl);
+        List<String> grantees = new ArrayList<String>();
+        for (Object permission : ((Document) objectStore.getObject(1, topic.getId())).getPermissions()) {
+            if (((Permission) permission).getPermissionSource() != 3) {
+                grantees.add(((Permission) permission).getGranteeName());
+            }
+        }
+        // the creator keeps only what the topic inherits from its guide
+        assertEquals(Arrays.asList("auditor"), grantees);
     }
 
     @Test

@@ -330,7 +330,7 @@ public abstract class GuideContainerImpl
             oDoc.setSecurityParent(this);
             oDoc.checkin(false, false);
 
-            // keep only the current user's direct permissions on the doc
+            // drop the current user's own (not inherited) permissions from the doc
             Session oSession =  getObjectStore().getSession();
             String sCurrentUser = oSession.verify().getName();
             this.removeCreatorOwner(oDoc,sCurrentUser);
@@ -801,7 +801,7 @@ public abstract class GuideContainerImpl
             int iSource = oPerm.getPermissionSource();
             String sGranteeName = oPerm.getGranteeName();
 
-           if ( (iSource == 3) && (sGranteeName.equalsIgnoreCase(asCurrentUser)))
+           if ( (iSource == 3) || !(sGranteeName.equalsIgnoreCase(asCurrentUser)))
             {
                 oNewPerms.add(oPerm);
             }
