@@ -2503,7 +2503,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
         LoggingUtil.setLoggerMessage(moRMLogger,ENTER,new Object[]{asInitialFileName},10000);
         try{
 
-            SimpleDateFormat loFormatter = new SimpleDateFormat("yyyyMMddhhmmssS");
+            SimpleDateFormat loFormatter = new SimpleDateFormat("yyyyMMddHHmmssS");
 
             Date loCurrentTime = new Date(System.currentTimeMillis());
             String lsFileName = asInitialFileName + loFormatter.format(loCurrentTime) + ".xml";

@@ -125,11 +125,10 @@ public class RMConstants
     /** Purposes:
      * Formated used to transform date attributes values when need time for exporting
      */
-    public static final String SIMPLE_DATE_FORMAT_EXPORT = "yyyyMMddhhmmssS";
+    public static final String SIMPLE_DATE_FORMAT_EXPORT = "yyyyMMddHHmmssS";
     
     /**
-     * Uses HH (0-23), so afternoon times stay distinct; the hh export pattern above is 12-hour with no
-     * AM/PM marker, so 1 PM and 1 AM format the same.
+     * Uses HH (0-23), so afternoon times stay distinct.
      */
     public final static String ISODATEFORMAT = "yyyyMMdd'T'HHmmss";
     

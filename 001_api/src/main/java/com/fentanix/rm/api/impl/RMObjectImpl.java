@@ -1504,11 +1504,10 @@ public abstract class RMObjectImpl
 						new Object[] { asInitialFileName }, 10000);
 		String lsFileName = "";
 		try {
-			// The pattern uses hh (12-hour clock), so names made 12 hours apart share the hour
-			// digits; for example, "Exp" at 14:05:09.7 gives "Exp20xxMMdd020509" followed by the
+			// For example, "Exp" at 14:05:09.7 gives "Exp20xxMMdd140509" followed by the
 			// milliseconds and ".xml".
 			SimpleDateFormat loFormatter = new SimpleDateFormat(
-					"yyyyMMddhhmmssS");
+					"yyyyMMddHHmmssS");
 			Date loCurrentTime = new Date(System.currentTimeMillis());
 			lsFileName = asInitialFileName + loFormatter.format(loCurrentTime)
 					+ ".xml";
