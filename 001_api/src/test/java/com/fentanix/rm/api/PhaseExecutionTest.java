@@ -124,11 +124,19 @@ public class PhaseExecutionTest extends DispositionTestSupport {
         assertFalse(result.isSuccess());
         assertTrue(result.getMessage(), result.getMessage().contains("FNRRA4205"));
 
-        // the federated run (fail on exception) launches nothing
+        // the strict run (fail on exception) launches both once neither fails
         setStatus(f1, 1);
         setStatus(f2, 1);
         ((DisposableObject) reread(category)).initiateDisposition(workflow, true);
-        assertEquals(1, launches().size());
+        assertEquals(3, launches().size());
+        assertEquals(2, status(f2));
+
+        // nothing due below F3: reported, not launched
+        results = ((DisposableObject) reread(f3)).initiateDisposition(workflow, false);
+        assertEquals(1, results.size());
+        result = (RMBulkOperationResult) results.get(0);
+        assertTrue(result.getMessage(), result.getMessage().contains("FNRRA4207"));
+        assertEquals(3, launches().size());
     }
 
     @Test

@@ -2925,9 +2925,9 @@ public abstract class RMObjectImpl
                 getName()
             });
         }
-        // Workflows are launched only in the lenient mode. When abFailOnException is true and
-        // nothing failed, the collected ids are still not launched.
-        if(!abFailOnException && loLaunchWorkFlows.size() > 0)
+        // In the strict mode a failure has already thrown, so the collected ids are launched in
+        // both modes.
+        if(loLaunchWorkFlows.size() > 0)
         {
             String loArray[] = new String[loLaunchWorkFlows.size()];
             loLaunchWorkFlows.toArray(loArray);
@@ -2962,7 +2962,7 @@ public abstract class RMObjectImpl
 
         if(!lbNoEntity)
         {
-            RMException loRMException = RMException.getRMException(4207, 20000, null, new Object[] {
+            RMException loRMException = RMException.createRMException(4207, 40000, null, new Object[] {
                 getName()
             });
             RMBulkOperationResult loResult = new RMBulkOperationResult();
