@@ -1239,7 +1239,7 @@ public class RMSearchImpl implements RMSearch {
 	    String lsPreviousDocResult = getMergedSearchResult(
 		    asSearchRequestXML, asContentSearchWhereClause, asOperator,
 		    limaxRecords, liROSMaxRecords, abIsSingleObjectExecute,
-		    lsFPOSXML);
+		    lsFPOSXML, aiEntityType);
 	    LoggingUtil
 		    .setLoggerMessage(moRMLogger,
 			    "[exit] executeSearchXML | lsPreviousDocResult : < {%1} >",
@@ -1659,7 +1659,7 @@ public class RMSearchImpl implements RMSearch {
     private String getMergedSearchResult(String asSearchRequestXML,
 	    String asContentSearchWhereClause, String asOperator,
 	    int aiMaxRecords, int aiROSMaxRecords,
-	    boolean abIsSingleObjectExecute, String lsFPOSXML) {
+	    boolean abIsSingleObjectExecute, String lsFPOSXML, int aiEntityType) {
 	int liRosMaxRecords = aiROSMaxRecords;
 	if (liRosMaxRecords == -1) {
 	    liRosMaxRecords = 10000;
@@ -1748,7 +1748,7 @@ public class RMSearchImpl implements RMSearch {
 		    if (abIsSingleObjectExecute) {
 			lsResultXML_Tmp = moSearchObject
 				.singleObjectTypeExecuteXML(
-					lsArrSQLQuery[liCount], 1);
+					lsArrSQLQuery[liCount], aiEntityType);
 		    } else {
 			lsResultXML_Tmp = moSearchObject
 				.executeXML(lsArrSQLQuery[liCount]);
