@@ -89,9 +89,7 @@ public class RMXSLUtil {
 
 			final FileOutputStream loFOS = new FileOutputStream(loXSLFile);
 			final DataOutputStream loDataOS = new DataOutputStream(loFOS);
-			// writeBytes keeps only the low byte of each char, so characters outside ISO-8859-1
-			// are changed in the written file.
-			loDataOS.writeBytes(asXSLContent);
+			loDataOS.write(asXSLContent.getBytes("UTF-8"));
 			loDataOS.close();
 			moPathToXSL = loXSLFile.getPath();
 			moContentStylesheet = new RMStylesheet(moPathToXSL);
