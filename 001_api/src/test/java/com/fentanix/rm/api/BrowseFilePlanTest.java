@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fentanix.rm.api.impl.DocumentStoreImpl;
+import com.fentanix.rm.api.impl.RMCollection;
 import com.fentanix.rm.api.impl.RMObjectStoreImpl;
 import com.fentanix.wcm.api.Document;
 import com.fentanix.wcm.api.WriteableMetadataObject;
@@ -44,6 +45,24 @@ public class BrowseFilePlanTest extends FilePlanTestBase {
         ((WriteableMetadataObject) objectStore.getObject(2, invoices.getId())).setProperties(props("IsDeleted", true));
         assertEquals(Arrays.asList("Receipts"), names(finance.getContainees(null, null, false)));
         assertEquals(Arrays.asList(invoices.getId()), Arrays.asList(finance.getDeletedObjectsIds()));
+    }
+
+    @Test
+    public void containeesAreOrderedByAnObjectValuedProperty() {
+        RecordCategory finance = category((RMRecordCategoryContainer) scheme("Plan"), "Finance");
+        RecordFolder[] folders = { folder((RMRecordFolderContainer) finance, "A"), folder((RMRecordFolderContainer) finance, "B") };
+        RMCustomObject[] locations = { rmStore.createLocation(props("DocumentTitle", "Near"), null, null),
+                rmStore.createLocation(props("DocumentTitle", "Far"), null, null) };
+        Arrays.sort(folders, (a, b) -> a.getId().compareToIgnoreCase(b.getId()));
+        Arrays.sort(locations, (a, b) -> a.getId().compareToIgnoreCase(b.getId()));
+        // the folder of the lower id is at the location of the higher id
+        for (int i = 0; i < 2; i++) {
+            ((WriteableMetadataObject) objectStore.getObject(2, folders[i].getId()))
+                    .setProperties(props("Location", locations[1 - i].thisBaseObject()));
+        }
+        RMCollection containees = (RMCollection) finance.getContainees(new int[] {102}, null, false);
+        containees.orderByProperty("Location");
+        assertEquals(Arrays.asList(folders[1].getName(), folders[0].getName()), names(containees));
     }
 
     @Test

@@ -68,9 +68,9 @@ public class RMCollection extends ArrayList implements RMObjectStores, Classific
     }
 
     /**
-     * Orders object-valued entries by object type first. Within the same type it orders by id,
-     * then by object store id, both case-insensitively. The property name is stored but not read
-     * by compare.
+     * Orders by an object-valued property: the property's objects are ordered by object type
+     * first. Within the same type it orders by id, then by object store id, both
+     * case-insensitively.
      */
     class RMCollectionObjectComparator implements Comparator {
 
@@ -78,6 +78,10 @@ public class RMCollection extends ArrayList implements RMObjectStores, Classific
             try {
                 int i = RMCollection.compareThemForNull(object, object1);
                 if (i != DK)
+                    return i;
+                object = ((ReadableMetadataObject) object).getPropertyValue(s_propName);
+                object1 = ((ReadableMetadataObject) object1).getPropertyValue(s_propName);
+                if ((i = RMCollection.compareThemForNull(object, object1)) != DK)
                     return i;
                 int j = 0;
                 int typObject = ((ReadableMetadataObject) object).getObjectType();
