@@ -70,6 +70,9 @@ public class PatternNamingTest extends FilePlanTestBase {
         folder.setProperties(props("RecordPattern", "R-[yyyy]-[\\d\\d]"));
         String year = new SimpleDateFormat("yyyy").format(new Date());
         assertEquals("R-" + year + "-03", folder.getPatternBaseName(301));
+        // an increment of 0 counts on by 1, as on the pattern levels
+        folder.setProperties(props("IncrementedBy", 0));
+        assertEquals("R-" + year + "-04", folder.getPatternBaseName(301));
     }
 
     @Test

@@ -616,6 +616,9 @@ public class RMPattern {
 			    		}
 			    		
 			    		miIncrementedBy = aoRMFolder.getPropertyIntValue("IncrementedBy");
+			    		if (miIncrementedBy < 1) {
+			    			miIncrementedBy = 1;
+			    		}
 			    		
 			    		miLastPatternIndex=getPatternIndex(aoRMFolder);
 						
@@ -653,6 +656,9 @@ public class RMPattern {
 			    		}
 			    		
 			    		miIncrementedBy = loParentRF.getPropertyIntValue("IncrementedBy");
+			    		if (miIncrementedBy < 1) {
+			    			miIncrementedBy = 1;
+			    		}
 			    		
 			    		miLastPatternIndex=getPatternIndex(loParentRF);
 
