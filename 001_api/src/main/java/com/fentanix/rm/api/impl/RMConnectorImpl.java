@@ -911,9 +911,11 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                         Session loSession = null;
 			
 
-                        if(moSession != null){
+                        String lsSessionKey = lsServerName + "|" + loParsedURL.get("USER_ID");
+                        if(moSession != null && (msSessionKey == null || msSessionKey.equals(lsSessionKey))){
                                 loSession = moSession;
                         } else{
+                                msSessionKey = lsSessionKey;
                                 moSession = ObjectFactory.getSession(lsAppId, "Clear",(String)loParsedURL.get("USER_ID"),(String)loParsedURL.get("PASSWORD"));
                                 moSession.setRemoteServerUrl(lsServerName);
                                 try{
@@ -950,9 +952,11 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
                         if("".equals(RMUtil.checkNull(lsServerName)))
                                 RMException.getRMException(1110,40000,null,new Object[]{lsServerName,aoMap});
                         Session loSession = null;
-                        if(moSession != null){
+                        String lsSessionKey = lsServerName + "|" + aoMap.get("USER_ID");
+                        if(moSession != null && (msSessionKey == null || msSessionKey.equals(lsSessionKey))){
                                 loSession = moSession;
                         } else{
+                                msSessionKey = lsSessionKey;
                                 moSession = ObjectFactory.getSession(lsAppId, "Clear",(String)aoMap.get("USER_ID"),(String)aoMap.get("PASSWORD"));
                                 moSession.setRemoteServerUrl(lsServerName);
                                 try{
@@ -2441,6 +2445,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
 
 	public void setSession(Session aoSession) {
 		moSession = aoSession;
+		msSessionKey = null;
 	}
 		
         public void setFPOS(RMObjectStore aoObjectStore) {
@@ -2456,6 +2461,8 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
         }
 
 	private Session moSession = null;
+	// server and user of a session made here from a URL; null for a session handed in
+	private String msSessionKey = null;
 	private RMObjectStore moRMObjectStore = null;
 
         protected void saveFile(File aoFile,String asContent){
