@@ -10,8 +10,7 @@ public class RMDispositionConflictException extends RMException {
      * Constructor for RMDispositionConflictException.
      */
     public RMDispositionConflictException(int aiCode, String message) {
-        // Both arguments are ignored, so the exception carries code -1 and a null message.
-        super();
+        super(aiCode, message);
     }
 
   
