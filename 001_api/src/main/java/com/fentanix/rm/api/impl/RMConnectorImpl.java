@@ -2510,7 +2510,7 @@ LoggingUtil.setLoggerMessage(moRMLogger,"Unable to file newly copied document ({
         LoggingUtil.setLoggerMessage(moRMLogger,ENTER,new Object[]{asInitialFileName},10000);
         try{
 
-            SimpleDateFormat loFormatter = new SimpleDateFormat("yyyyMMddHHmmssS");
+            SimpleDateFormat loFormatter = new SimpleDateFormat(RMConstants.SIMPLE_DATE_FORMAT_EXPORT);
 
             Date loCurrentTime = new Date(System.currentTimeMillis());
             String lsFileName = asInitialFileName + loFormatter.format(loCurrentTime) + ".xml";

@@ -1507,7 +1507,7 @@ public abstract class RMObjectImpl
 			// For example, "Exp" at 14:05:09.7 gives "Exp20xxMMdd140509" followed by the
 			// milliseconds and ".xml".
 			SimpleDateFormat loFormatter = new SimpleDateFormat(
-					"yyyyMMddHHmmssS");
+					RMConstants.SIMPLE_DATE_FORMAT_EXPORT);
 			Date loCurrentTime = new Date(System.currentTimeMillis());
 			lsFileName = asInitialFileName + loFormatter.format(loCurrentTime)
 					+ ".xml";
